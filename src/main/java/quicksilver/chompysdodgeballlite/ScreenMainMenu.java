@@ -54,6 +54,9 @@ public class ScreenMainMenu extends Activity implements View.OnClickListener {
       getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN);
       setContentView(R.layout.screenmainmenu);
+      OFDelegate delegate = new OFDelegate();
+      delegate.today = new Date();
+      OpenFeint.initialize(this, delegate);
       buttonTournament = (Button) findViewById(R.id.buttonTournament);
       buttonTournament.setOnClickListener(this);
       buttonQuickPlay = (Button) findViewById(R.id.buttonQuickPlay);
@@ -175,6 +178,7 @@ public class ScreenMainMenu extends Activity implements View.OnClickListener {
          SimpleNotification.show("Logged into OpenFeint", null,
                Notification.Category.Foreground, Notification.Type.Success);
          buttonOpenFeint.setBackgroundResource(R.drawable.feint);
+         checkAchievements();
       }
       else {
          SimpleNotification.show("Not Currently Logged into OpenFeint", null,
