@@ -5,12 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static quicksilver.chompysdodgeballlite.Screens.*;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 
 import com.openfeint.api.OpenFeint;
@@ -20,9 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,36 +31,12 @@ public class ScreenMainMenuTest {
 		OpenFeint.setUserLoggedIn(false);
 	}
 
-	static SharedPreferences prefs(String name) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
-	}
-
-	/** Whether some line the tag logged holds the text. */
-	static boolean logged(String tag, String text) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
-			if (item.msg.contains(text))
-				return true;
-		return false;
-	}
-
-	/** Waits for the app's background threads to log the text. */
-	static boolean awaitLog(String tag, String text) throws InterruptedException {
-		for (int i = 0; i < 100 && !logged(tag, text); i++)
-			Thread.sleep(50);
-		return logged(tag, text);
-	}
-
 	private static AlertDialog dialogTitled(String title) {
 		AlertDialog found = null;
 		for (Dialog dialog : ShadowDialog.getShownDialogs())
 			if (dialog instanceof AlertDialog && title.equals(shadowOf((AlertDialog) dialog).getTitle()))
 				found = (AlertDialog) dialog;
 		return found;
-	}
-
-	private static Intent click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	@Test
@@ -108,7 +82,7 @@ public class ScreenMainMenuTest {
 		ScreenMainMenu.muted = false;
 		menu = Robolectric.buildActivity(ScreenMainMenu.class).setup().get();
 		assertTrue(ScreenMainMenu.muted);
-		assertEquals(R.drawable.muted, shadowOf(menu.findViewById(R.id.buttonMute).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.muted, background(menu, R.id.buttonMute));
 		menu.findViewById(R.id.buttonMute).performClick();
 		assertFalse(prefs("Settings").getBoolean("isMuted", true));
 	}
@@ -143,7 +117,7 @@ public class ScreenMainMenuTest {
 	public void signedOutShowsTheNotLoggedInNotice() {
 		ScreenMainMenu menu = Robolectric.buildActivity(ScreenMainMenu.class).setup().get();
 		assertTrue(logged("OpenFeint", "Not Currently Logged into OpenFeint"));
-		assertEquals(R.drawable.dark_feint, shadowOf(menu.findViewById(R.id.buttonOpenFeint).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.dark_feint, background(menu, R.id.buttonOpenFeint));
 	}
 
 	@Test
@@ -152,7 +126,7 @@ public class ScreenMainMenuTest {
 		OpenFeint.setUserLoggedIn(true);
 		ScreenMainMenu menu = Robolectric.buildActivity(ScreenMainMenu.class).setup().get();
 		assertTrue(logged("OpenFeint", "Logged into OpenFeint"));
-		assertEquals(R.drawable.feint, shadowOf(menu.findViewById(R.id.buttonOpenFeint).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.feint, background(menu, R.id.buttonOpenFeint));
 		assertTrue(awaitLog("OpenFeint", "Achievement " + FeintUtil.BeatChompy + " unlocked"));
 		assertTrue(awaitLog("OpenFeint", "Achievement " + FeintUtil.KING_OF_THE_KINGS + " unlocked"));
 		assertFalse(logged("OpenFeint", "Achievement " + FeintUtil.BeatPaws));
