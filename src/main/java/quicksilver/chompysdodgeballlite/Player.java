@@ -304,7 +304,8 @@ public static int AIMODE = 0;
 	
 	public void move(float deltaTime, float positionX)
 	{
-		deltaDistance =  X;
+		float startX = X;
+		deltaDistance = 0;
 		if(isStunned != true)
 		{
 			if(currentAnimation != throwBall && currentAnimation != hit)
@@ -336,7 +337,7 @@ public static int AIMODE = 0;
 				collisionRect.right = (int)(X + COLLISION_WIDTH_HALF);
 				catchRect.left = (int)(X - CATCH_WIDTH_HALF);
 				catchRect.right = (int)(X + CATCH_WIDTH_HALF);
-				deltaDistance = deltaDistance - X;
+				deltaDistance = startX - X;
 				deltaDistance = Math.abs(deltaDistance);
 			}
 		}

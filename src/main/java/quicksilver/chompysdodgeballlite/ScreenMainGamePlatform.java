@@ -1550,6 +1550,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 			       		   	Rect.intersects(player.catchRect, dodgeballs[i].dstRect) && (actionDown || actionMove) &&
 			       		   	(player.currentAnimation == player.idle || player.currentAnimation == player.walk)) {
 				       		player.hasBall = true;
+				       		player.ballsOnSide++;
 		    				player.currentAnimation = player.pickUpBall;
 		    				player.currentAnimation.resetAnimation();
 		    				player.ballNumber = i;
@@ -1574,6 +1575,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 			       		    Rect.intersects(enemy.catchRect, dodgeballs[i].dstRect) && (System.currentTimeMillis() % AI_CATCH_CHANCE == 0) &&
 			       		    (enemy.currentAnimation == enemy.idle || enemy.currentAnimation == enemy.walk)) {
 				       		enemy.hasBall = true;
+				       		enemy.ballsOnSide++;
 		    				enemy.currentAnimation = enemy.pickUpBall;
 		    				enemy.currentAnimation.resetAnimation();
 		    				enemy.ballNumber = i;
