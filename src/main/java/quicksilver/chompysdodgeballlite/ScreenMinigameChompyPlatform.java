@@ -1568,7 +1568,7 @@ public class ScreenMinigameChompyPlatform extends GamePlatform
 		score = ((playerRoundsWon - enemyRoundsWon) * SCORE_ADJUSTMENT);
 		if(score < 0)
 			score = 0;
-		totalPossibleScore = ACHIEVEMENT_SCORE;
+		totalPossibleScore = FIVE_STAR_SCORE;
 		DebugManager.v(TAG, "score " + score + 
 					  " timeScore " + timeScore + 
 					  " totalPossibleScore " + totalPossibleScore);	

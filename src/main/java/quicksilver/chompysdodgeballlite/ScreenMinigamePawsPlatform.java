@@ -241,6 +241,8 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 		private boolean playerWin = false;
 		// if the game is over
 		private boolean isGameOver = false;
+		// Whether the score and achievements were checked
+		private boolean checked = false;
 		
 		// General difficulty (used for AI mainly)
 		private int difficulty = 5;
@@ -785,6 +787,11 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 				{
 					isGameOver = true;
 					playerWin = true;
+					if (!checked)
+					{
+						checked = true;
+						checkHiScore();
+					}
 					if (player.currentAnimation != player.win)
 					{
 						player.currentAnimation = player.win;

@@ -38,6 +38,8 @@ public class ScreenMinigameSnowball extends Game {
       mGameView = (ScreenMinigameSnowballPlatform) findViewById(R.id.screenminigamesnowballlayout);
       mGameThread = (ScreenMinigameSnowballPlatform.ScreenMinigameSnowballThread) mGameView.getThread();
       mGameThread.setPriority(Thread.MAX_PRIORITY);
+      ((ScreenMinigameSnowballPlatform.ScreenMinigameSnowballThread) mGameThread).returnToTournament = getIntent().getBooleanExtra(
+            "returnToTournament", false);
 
       mGameView.setFocusable(true);
       mGameView.setFocusableInTouchMode(true);

@@ -212,6 +212,8 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform{
 	private boolean isCountdown = true;
 	private boolean playerWin = false;
 	private boolean isGameOver = false;
+	private boolean checked = false;
+	public boolean returnToTournament = false;
 	private final int DEFAULT_DIFFICULTY = 5;
 	private int difficulty = DEFAULT_DIFFICULTY;
 	
@@ -722,6 +724,11 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform{
 				
 				isGameOver = true;
 				playerWin = true;
+				if (!checked)
+				{
+					checked = true;
+					checkHiScore();
+				}
 				
 				if (player.currentAnimation != player.win)
 				{
@@ -749,6 +756,7 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform{
 						i.putExtra("Score", score);
 						i.putExtra("totalPossibleScore", FIVE_STAR_SCORE);
 						i.putExtra("gameType", 2);
+						i.putExtra("returnToTournament", returnToTournament);
 						getContext().startActivity(i);
 						((Activity)getContext()).finish();
 					}	
@@ -811,7 +819,7 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform{
 					while (spawnTimer < 0)
 					{
 						
-						int i = (int) (System.currentTimeMillis() % 6);
+						int i = (int) (System.currentTimeMillis() % MAX_HOLES);
 							
 							if (!penguins[i].isOnScreen)
 							{
@@ -823,7 +831,7 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform{
 						else if  (penguinsSpawned < MAX_PENGUINS)
 							{
 				
-								i = (int) (System.currentTimeMillis() % 6);
+								i = (int) (System.currentTimeMillis() % MAX_HOLES);
 								if (!penguins[i].isOnScreen)
 								{
 									penguinsSpawned++;

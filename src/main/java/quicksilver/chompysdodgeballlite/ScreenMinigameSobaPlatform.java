@@ -193,6 +193,7 @@ public class ScreenMinigameSobaPlatform extends GamePlatform
 		private boolean isPaused = false;
 		private int totalScore = 0;
 		private boolean isCountdown = true, playerWin = false, isGameOver = false;
+		private boolean checked = false;
 		private int difficulty = 5;
 		private final int DEFAULT_DIFFICULTY = 5;
 		
@@ -685,6 +686,11 @@ public class ScreenMinigameSobaPlatform extends GamePlatform
 				{
 					isGameOver = true;
 					playerWin = true;
+					if (!checked)
+					{
+						checked = true;
+						checkHiScore();
+					}
 					
 					if (player.currentAnimation != player.win)
 					{

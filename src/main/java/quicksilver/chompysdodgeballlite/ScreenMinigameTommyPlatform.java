@@ -814,6 +814,11 @@ public class ScreenMinigameTommyPlatform extends GamePlatform
 				{
 					isGameOver = true;
 					playerWin = true;
+					if(!checked)
+					{
+						checked = true;
+						checkHiScore();
+					}
 					if(player.currentAnimation != player.win)
 					{
 						player.currentAnimation = player.win;
@@ -959,7 +964,7 @@ public class ScreenMinigameTommyPlatform extends GamePlatform
 								{
 									
 									if(((dodgeballs[j].positionX - enemy.X) * (dodgeballs[j].positionX - enemy.X))
-											>
+											<
 									((closestEnemyBall.positionX - enemy.X) * (closestEnemyBall.positionX - enemy.X)))
 									{
 										DebugManager.v(TAG, "Has found a closest ball Position: " + dodgeballs[j].positionX + " enemy.position" + enemy.X);
