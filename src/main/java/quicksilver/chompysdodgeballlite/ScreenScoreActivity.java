@@ -601,7 +601,7 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 						{
 							wonChompyCup = settings.getBoolean("wonChompyCup", false);
 						}
-						if (chompyWonTour && tommyWonTour && pawsWonTour && snowballWonTour && sobaWonTour)
+						if (wonPawsCup && wonTommyCup && wonSnowballCup && wonSobaCup && wonChompyCup)
 						{
 							editor.putBoolean("DodgeballChampion", true);
 
@@ -864,7 +864,7 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 							{
 								wonChompyCup = settings.getBoolean("wonChompyCup", false);
 							}
-							if (chompyWonTour && tommyWonTour && pawsWonTour && snowballWonTour && sobaWonTour)
+							if (wonPawsCup && wonTommyCup && wonSnowballCup && wonSobaCup && wonChompyCup)
 							{
 								editor.putBoolean("DodgeballChampion", true);
 
