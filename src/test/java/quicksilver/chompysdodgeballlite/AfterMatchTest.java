@@ -108,6 +108,7 @@ public class AfterMatchTest {
 		assertEquals("7000", text(results, R.id.scoreText));
 		assertEquals("7600", text(results, R.id.totalText));
 		assertEquals(3, stars(results));
+		assertTrue(((LinearLayout) results.findViewById(R.id.screenLostAdLayout)).getChildAt(0) instanceof AdView);
 		Intent retry = click(results, R.id.buttonRetry);
 		assertEquals("ScreenVersus", screen(retry));
 		assertEquals(ScreenStageSelect.SOBA, retry.getIntExtra("stage", -1));
@@ -126,6 +127,7 @@ public class AfterMatchTest {
 		assertEquals(R.drawable.trophy_snowball, background(trophy, R.id.trophyView));
 		assertEquals("42000", text(trophy, R.id.totalText));
 		assertTrue(prefs("Records").getBoolean("snowballUnlocked", false));
+		assertTrue(((LinearLayout) trophy.findViewById(R.id.adLayout)).getChildAt(0) instanceof AdView);
 		assertEquals("ScreenCupSelect", screen(click(trophy, R.id.buttonReturnToCupSelect)));
 		assertEquals(0, ScreenMainGame.TOURNEYSCORE);
 		assertEquals(0, ScreenMainGame.NUMSTARS);

@@ -10,7 +10,9 @@ import static quicksilver.chompysdodgeballlite.Screens.*;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.LinearLayout;
 
+import com.admob.android.ads.AdView;
 import com.openfeint.api.OpenFeint;
 
 import org.junit.After;
@@ -38,6 +40,7 @@ public class MatchTest {
 		ScreenStageSelect.choice = stage;
 		game = Robolectric.buildActivity(ScreenMainGame.class, new Intent().putExtra(ScreenStageSelect.STAGE, stage)).setup().get();
 		match = new GameDriver((ScreenMainGamePlatform) game.findViewById(R.id.screenmaingamelayout));
+		assertTrue(((LinearLayout) game.findViewById(R.id.screenMainGameAdLayout)).getChildAt(0) instanceof AdView);
 		countDown();
 	}
 

@@ -9,6 +9,9 @@ import static quicksilver.chompysdodgeballlite.Screens.*;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.widget.LinearLayout;
+
+import com.admob.android.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,7 @@ public class MinigamesTest {
 		prefs("Records").edit().putFloat("distanceTraveled", 1e6f).commit();
 		screen = Robolectric.buildActivity(minigame, new Intent().putExtra("returnToTournament", returnToTournament)).setup().get();
 		game = new GameDriver((GamePlatform) screen.findViewById(view));
+		assertTrue(((LinearLayout) screen.findViewById(R.id.screenMainGameAdLayout)).getChildAt(0) instanceof AdView);
 		game.frame(0);
 		game.frame(4.1);
 	}
