@@ -11,11 +11,8 @@ import renverix.platform.Game;
 
 public class ScreenMainGame extends Game {
 
-   public static final int QUICKPLAY = 0;
-   public static final int TOURNAMENT = 1;
-
    public static int stageSelected = 0;
-   public static int MODE = QUICKPLAY;
+   public static int MODE = 0;
    public static int NUMSTARS = 0;
    public static int TOURNEYSCORE = 0;
 

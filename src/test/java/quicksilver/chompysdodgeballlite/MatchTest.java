@@ -34,6 +34,7 @@ public class MatchTest {
 	}
 
 	/** Opens the match screen as ScreenVersus does, and counts down its first round. */
+	/** Mode 0 is quick play, 1 the tournament. */
 	private void start(int mode, int stage) {
 		ScreenMainGame.MODE = mode;
 		ScreenCharacterSelect.choice = ScreenCharacterSelect.CHOMPY;
@@ -141,7 +142,7 @@ public class MatchTest {
 	@Test
 	public void quickPlayWonEndsAtTheResultsWithTheScore() {
 		options(1, 90, true);
-		start(ScreenMainGame.QUICKPLAY, ScreenStageSelect.PAWS);
+		start(0, ScreenStageSelect.PAWS);
 		winRound();
 		assertNull(endRound());
 		winRound();
@@ -162,7 +163,7 @@ public class MatchTest {
 	@Test
 	public void quickPlayLostEndsAtTheResults() {
 		options(1, 90, true);
-		start(ScreenMainGame.QUICKPLAY, ScreenStageSelect.PAWS);
+		start(0, ScreenStageSelect.PAWS);
 		loseRound();
 		assertEquals(0, player().lives);
 		assertNull(endRound());
@@ -180,7 +181,7 @@ public class MatchTest {
 		OpenFeint.setUserLoggedIn(true);
 		ScreenCupSelect.choice = 1;
 		options(2, 30, true);
-		start(ScreenMainGame.TOURNAMENT, ScreenStageSelect.PAWS);
+		start(1, ScreenStageSelect.PAWS);
 		assertEquals(1, (int) (Integer) match.get("difficulty"));
 		throwUntilEnemyHas(1);
 		assertEquals(2, player().lives);
@@ -205,7 +206,7 @@ public class MatchTest {
 	public void optionsSetLivesTimeAndTheStageTheMatchLoads() {
 		options(3, 60, true);
 		ScreenStageSelect.choice = ScreenStageSelect.TOMMY;
-		start(ScreenMainGame.QUICKPLAY, ScreenStageSelect.TOMMY);
+		start(0, ScreenStageSelect.TOMMY);
 		assertEquals(ScreenStageSelect.TOMMY, ScreenMainGame.stageSelected);
 		assertTrue(enemy() instanceof Tommy);
 		assertEquals(3, player().lives);
@@ -216,14 +217,14 @@ public class MatchTest {
 	@Test
 	public void ballRuleEndsTheRoundWhenOneSideHoldsEveryBall() {
 		options(5, 90, true);
-		start(ScreenMainGame.QUICKPLAY, ScreenStageSelect.PAWS);
+		start(0, ScreenStageSelect.PAWS);
 		player().ballsOnSide = 8;
 		match.frame(1 / 30.0);
 		assertTrue((Boolean) match.get("isGameOver"));
 		assertFalse((Boolean) match.get("playerWin"));
 
 		options(5, 90, false);
-		start(ScreenMainGame.QUICKPLAY, ScreenStageSelect.PAWS);
+		start(0, ScreenStageSelect.PAWS);
 		player().ballsOnSide = 8;
 		match.frame(1 / 30.0);
 		assertFalse((Boolean) match.get("isGameOver"));
@@ -232,7 +233,7 @@ public class MatchTest {
 	@Test
 	public void walkingTowardATouchPicksUpARestingBall() {
 		options(5, 90, true);
-		start(ScreenMainGame.QUICKPLAY, ScreenStageSelect.PAWS);
+		start(0, ScreenStageSelect.PAWS);
 		Dodgeball ball = nearestRestingBall();
 		float startX = player().X;
 		match.touch(MotionEvent.ACTION_DOWN, ball.positionX, LOWER);
@@ -247,7 +248,7 @@ public class MatchTest {
 	@Test
 	public void aCaughtBallCountsOnTheCatchersSide() {
 		options(5, 90, true);
-		start(ScreenMainGame.QUICKPLAY, ScreenStageSelect.PAWS);
+		start(0, ScreenStageSelect.PAWS);
 		for (int i = 0; i < 600 && !player().hasBall; i++) {
 			// Under the enemy, clear of the balls resting at 273 and 518
 			match.touch(MotionEvent.ACTION_MOVE, Math.max(345, Math.min(445, enemy().X)), LOWER);
@@ -275,7 +276,7 @@ public class MatchTest {
 	@Test
 	public void backGoesToTheMenu() {
 		options(5, 90, true);
-		start(ScreenMainGame.QUICKPLAY, ScreenStageSelect.PAWS);
+		start(0, ScreenStageSelect.PAWS);
 		match.key(KeyEvent.KEYCODE_BACK);
 		match.frame(1 / 30.0);
 		assertEquals("ScreenMainMenu", screen(shadowOf(game).getNextStartedActivity()));
