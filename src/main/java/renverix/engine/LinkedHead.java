@@ -108,7 +108,7 @@ public class LinkedHead extends LinkedNode implements Serializable {
 
         // / Check within the array bounds.
 
-        if ((size < index) || (index < 0))
+        if ((size <= index) || (index < 0))
         {
             return null;
         }
@@ -118,11 +118,22 @@ public class LinkedHead extends LinkedNode implements Serializable {
         if (index == 0)
         {
             first = first.next;
+            next = first;
+
+            if (first != null)
+            {
+                first.previous = this;
+            }
+            else
+            {
+                last = null;
+            }
         }
         else if (index == (size - 1))
         {
             node = last;
             last = last.previous;
+            last.next = null;
         }
         else
         {
@@ -138,6 +149,7 @@ public class LinkedHead extends LinkedNode implements Serializable {
             // / to it).
 
             node.previous.next = node.next;
+            node.next.previous = node.previous;
         }
 
         // / Remove from parent.
@@ -289,7 +301,7 @@ public class LinkedHead extends LinkedNode implements Serializable {
 
         // / Within bounds.
 
-        if ((size < index) || (index < 0))
+        if ((size <= index) || (index < 0))
         {
             return null;
         }
@@ -300,12 +312,14 @@ public class LinkedHead extends LinkedNode implements Serializable {
 
         if (index == 0)
         {
-            first = first.next;
+            first = null;
+            size = 0;
         }
         else if (index == (size - 1))
         {
             node = last;
             last = last.previous;
+            size--;
         }
         else
         {
@@ -320,7 +334,8 @@ public class LinkedHead extends LinkedNode implements Serializable {
             size -= (size - i);
         }
 
-        last = node.previous;
+        node.previous.next = null;
+        last = (first == null) ? null : node.previous;
 
         return node;
     }

@@ -210,7 +210,7 @@ public class Animation {
         pause = false;
         currentIndex = 0;
         currentFrame = frames[currentIndex];
-        time = 0;
+        time = timePerFrame[currentIndex];
         completed = false;
         timesPlayed = 0;
     }

@@ -10,7 +10,7 @@ import android.graphics.Rect;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 import renverix.engine.ImageDTO;
@@ -46,6 +46,11 @@ public class DrawManager {
      * MAX_SIZE for when we decode bitmaps.
      */
     private static final int IMAGE_MAX_SIZE = 70;
+
+    /**
+     * How many times loading tries an image that does not decode.
+     */
+    private static final int LOAD_TRIES = 3;
 
     /**
      * Renders on to a generic canvas.
@@ -152,24 +157,28 @@ public class DrawManager {
                 int size = graphicsList.size();
                 graphicsArray = new Bitmap[size];
                 Resources res = context.getResources();
-                for (int i = 0; i < size; ++i) {
+                for (int i = 0, tries = 0; i < size; ++i) {
                     try {
                         graphicsArray[i] = BitmapFactory.decodeResource(res, (Integer) graphicsList.get(i));
                     } catch (Error e) {
                         DebugManager.e("DrawManager", "Failed loading graphic", e);
                     }
                     boolean loaded = true;
-                    if (graphicsArray[i] == null) {
+                    if (graphicsArray[i] == null && ++tries < LOAD_TRIES) {
                         loaded = false;
                         DebugManager.v("DrawManager", "Image " + i + " loaded successfully = " + loaded + " ...retrying.");
                         i--;
                     } else {
+                        tries = 0;
+                        loaded = graphicsArray[i] != null;
                         DebugManager.v("DrawManager", "Image " + i + " loaded successfully = " + loaded);
                     }
                 }
                 isReady = true;
             } catch (Exception e) {
-            }// do nothing
+                DebugManager.e("DrawManager", "Failed loading graphics", e);
+                isReady = true;
+            }
         }
     }
 
@@ -185,7 +194,9 @@ public class DrawManager {
             // Decode image size
             BitmapFactory.Options opts1 = new BitmapFactory.Options();
             opts1.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, opts1);
+            try (FileInputStream in = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(in, null, opts1);
+            }
 
             int scale = 1;
             if (opts1.outHeight > IMAGE_MAX_SIZE || opts1.outWidth > IMAGE_MAX_SIZE) {
@@ -200,8 +211,10 @@ public class DrawManager {
             // Decode with inSampleSize
             BitmapFactory.Options opts2 = new BitmapFactory.Options();
             opts2.inSampleSize = scale;
-            b = BitmapFactory.decodeStream(new FileInputStream(f), null, opts2);
-        } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(f)) {
+                b = BitmapFactory.decodeStream(in, null, opts2);
+            }
+        } catch (IOException e) {
             DebugManager.e(TAG, "File not found", e);
 
         }
@@ -213,7 +226,8 @@ public class DrawManager {
      */
     public void clear() {
         for (Bitmap b : graphicsArray) {
-            b.recycle();
+            if (b != null)
+                b.recycle();
         }
         graphicsArray = null;
         System.gc();

@@ -36,6 +36,6 @@ public class EmptyRecorderException extends java.lang.Exception {
 	 */
 	@Override
 	public String toString() {
-		return "EmptyRecorderException[" + intError + "]";
+		return "EmptyRecorderException[" + (getMessage() != null ? getMessage() : intError) + "]";
 	}
 }

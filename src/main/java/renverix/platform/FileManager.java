@@ -57,8 +57,10 @@ public class FileManager {
         {
             try
             {
-                is.close();
-                fileIn.close();
+                if (is != null)
+                    is.close();
+                if (fileIn != null)
+                    fileIn.close();
             }
             catch (Exception e)
             {
@@ -123,9 +125,12 @@ public class FileManager {
                     File gpxfile = new File(root, filename);
                     FileWriter gpxwriter = new FileWriter(gpxfile);
                     BufferedWriter out = new BufferedWriter(gpxwriter);
-                    out.write(data);
-                    out.flush();
-                    out.close();
+                    try {
+                        out.write(data);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                     DebugManager.v("FileManager", "FileWritten");
             }
         }

@@ -65,13 +65,13 @@ public abstract class GamePlatform extends SurfaceView implements SurfaceHolder.
         //======
         public void pause() {
             synchronized (mSurfaceHolder) {
-                mRun = false;
+                isPaused = true;
             }
         }
         //======
         // Restore a saved state of the thread
         //======
-        public synchronized void restoreState(Bundle map) {
+        public void restoreState(Bundle map) {
             synchronized (mSurfaceHolder) {
             }
         }
@@ -185,6 +185,7 @@ public abstract class GamePlatform extends SurfaceView implements SurfaceHolder.
             // Move the real time clock up
             synchronized (mSurfaceHolder) {
                 mLastTime = System.currentTimeMillis() + 50;
+                isPaused = false;
             }
             mRun = true;
         }

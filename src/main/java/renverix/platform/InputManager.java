@@ -84,7 +84,7 @@ public class InputManager {
 			boolean eventHandled = false;
 			
 			//keyDown[]
-			if((keyCode == SK_KEY_BACK) || (keyCode == SK_KEY_SEARCH) || (keyCode == SK_KEY_MENU)) 
+			if((keyCode == SK_KEY_BACK) || (keyCode == SK_KEY_SEARCH) || (keyCode == SK_KEY_MENU) || isGameKey(keyCode)) 
 			{
 				//Handled Keys
 				keyDown[keyCode] = true;
@@ -107,7 +107,7 @@ public class InputManager {
 		synchronized (mSurfaceHolder) {
 			boolean eventHandled = false;
 
-			if((keyCode == SK_KEY_BACK) || (keyCode == SK_KEY_SEARCH) || (keyCode == SK_KEY_MENU)) 
+			if((keyCode == SK_KEY_BACK) || (keyCode == SK_KEY_SEARCH) || (keyCode == SK_KEY_MENU) || isGameKey(keyCode)) 
 			{
 				//Handled Keys
 				keyDown[keyCode] = false;
@@ -117,6 +117,19 @@ public class InputManager {
 
 			return eventHandled;
 		}	
+	}
+	/**
+	 * The letter, arrow, enter, space and backspace keys defined above.
+	 */
+	private static boolean isGameKey(int keyCode) {
+		switch (keyCode) {
+		case SK_A: case SK_D: case SK_S: case SK_W:
+		case SK_BACKSPACE: case SK_ENTER: case SK_SPACE: case SK_CENTER:
+		case SK_RIGHT_ARROW: case SK_LEFT_ARROW: case SK_UP_ARROW: case SK_DOWN_ARROW:
+			return true;
+		default:
+			return false;
+		}
 	}
 	/**
 	 * Handles trackball motion events as well as trackball presses.

@@ -39,8 +39,11 @@ public class SoundManager{
 	 * Initialises the sound pool.
 	 */
 	public void init(){
-		if(enabled)
+		if(enabled){
+			if(soundPool != null)
+				soundPool.release();
 			soundPool = new SoundPool(STREAM_NUMBER, AudioManager.STREAM_MUSIC, 0);
+		}
 	}
 	
 	/**
@@ -53,6 +56,7 @@ public class SoundManager{
 			soundPool = null;
 		if(mp != null)
 			mp.release();
+			mp = null;
 		
 		System.gc();
 	}
@@ -94,7 +98,7 @@ public class SoundManager{
 	 */
 	public int stopMusic(){
 		
-		if (soundOn && (mp != null))
+		if (mp != null)
 		{
 			mp.stop();
 			return 1;
@@ -129,6 +133,8 @@ public class SoundManager{
 	 * @return whether it worked or not
 	 */
 	public int loadMusic(int id){
+		if(mp != null)
+			mp.release();
 		mp = MediaPlayer.create(this.context, id);
 		if(mp == null)
 			return 0;
@@ -160,21 +166,21 @@ public class SoundManager{
 	}
 	
 	/**
-	 * Sets the volume of a sound in the soundArray.
+	 * Sets the volume of a playing sound.
 	 * 
-	 * @param index	The sound index.
+	 * @param streamID	The stream ID that playSound returned.
 	 * @param volume	The volume.
 	 */
-	public void setVolume(int index, float volume){
-		soundPool.setVolume(soundArray[index], volume, volume);
+	public void setVolume(int streamID, float volume){
+		soundPool.setVolume(streamID, volume, volume);
 	}
 	
 	/**
 	 * Stops a sound in the sound pool.
-	 * @param streamID The index of the sound in the soundArray
+	 * @param streamID The stream ID that playSound returned
 	 */
 	public void stopSound(int streamID){
-		soundPool.stop(soundArray[streamID]);
+		soundPool.stop(streamID);
 	}
 	
 	public void clear() {

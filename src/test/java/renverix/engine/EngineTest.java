@@ -143,4 +143,43 @@ public class EngineTest {
 		assertEquals(0, chain.getSize());
 		assertNull(chain.getFirst());
 	}
+
+	private static LinkedHead listOf(LinkedNode... nodes) {
+		LinkedHead list = new LinkedHead();
+		for (LinkedNode node : nodes)
+			list.addLast(node);
+		return list;
+	}
+
+	@Test
+	public void linkedListRemovalsByIndexKeepBothDirectionsLinked() {
+		assertNull(new LinkedHead().remove(0));
+		assertNull(new LinkedHead().removeFrom(0));
+
+		LinkedNode a = new LinkedNode("a"), b = new LinkedNode("b"), c = new LinkedNode("c"), d = new LinkedNode("d");
+		LinkedHead list = listOf(a, b, c, d);
+		assertNull(list.remove(4));
+		assertSame(b, list.remove(1));
+		assertSame(a, c.previous);
+		assertSame(d, list.remove(2));
+		assertNull(c.next);
+		assertSame(a, list.remove(0));
+		assertSame(list, c.previous);
+		assertSame(c, list.remove(0));
+		assertNull(list.getLast());
+		assertEquals(0, list.getSize());
+
+		LinkedNode[] nodes = { new LinkedNode(1), new LinkedNode(2), new LinkedNode(3), new LinkedNode(4) };
+		LinkedHead chain = listOf(nodes);
+		assertSame(nodes[3], chain.removeFrom(3));
+		assertEquals(3, chain.getSize());
+		assertSame(nodes[1], chain.removeFrom(1));
+		assertEquals(1, chain.getSize());
+		assertSame(nodes[0], chain.getLast());
+		assertNull(nodes[0].next);
+		chain.removeFrom(0);
+		assertEquals(0, chain.getSize());
+		assertNull(chain.getFirst());
+		assertNull(chain.getLast());
+	}
 }

@@ -3,6 +3,7 @@ package renverix.platform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -68,12 +69,14 @@ public class PlatformTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void drawManagerLoadsDrawsAndMirrors() throws Exception {
 		DrawManager drawManager = new DrawManager(context);
-		drawManager.loadArray(Arrays.asList(R.drawable.ball, R.drawable.heart));
+		// A sound is no image: loading gives it up and goes on
+		drawManager.loadArray(Arrays.asList(R.drawable.ball, R.raw.hit, R.drawable.heart));
 		for (int i = 0; i < 100 && !drawManager.isReady; i++)
 			Thread.sleep(20);
 		assertTrue(drawManager.isReady);
-		assertEquals(2, drawManager.graphicsArray.length);
-		assertNotNull(drawManager.getBitmap(1));
+		assertEquals(3, drawManager.graphicsArray.length);
+		assertNull(drawManager.getBitmap(1));
+		assertNotNull(drawManager.getBitmap(2));
 
 		// Red on its left half, blue on its right
 		Bitmap sprite = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
@@ -148,8 +151,65 @@ public class PlatformTest {
 			assertTrue(view.onKeyUp(key, new KeyEvent(KeyEvent.ACTION_UP, key)));
 			assertTrue(input.isKeyUp(key));
 		}
-		assertFalse(view.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
-		assertFalse(input.isKeyDown(KeyEvent.KEYCODE_A));
+		for (int key : new int[] { KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_ENTER }) {
+			assertTrue(view.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key)));
+			assertTrue(input.isKeyDown(key));
+		}
+		assertFalse(view.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(input.isKeyDown(KeyEvent.KEYCODE_VOLUME_UP));
+	}
+
+	/** A game loop run on the test's thread: it counts its frames and ends itself. */
+	private static class CountedLoop extends GamePlatform {
+		int updates, draws;
+		boolean restoreBlocked;
+		final GameThread thread = new GameThread(getHolder(), getContext(), null) {
+			@Override
+			protected void Update() {
+				updates++;
+				setRunning(false);
+			}
+
+			@Override
+			protected void Draw() {
+				if (++draws == 1) {
+					final GameThread game = this;
+					Thread restore = new Thread() {
+						public void run() {
+							game.restoreState(null);
+						}
+					};
+					restore.start();
+					try {
+						restore.join(1000);
+					} catch (InterruptedException e) {
+					}
+					restoreBlocked = restore.isAlive();
+				}
+				if (draws == 3)
+					unpause();
+			}
+		};
+
+		CountedLoop(Context context) {
+			super(context, null);
+		}
+
+		@Override
+		public GameThread getThread() {
+			return thread;
+		}
+	}
+
+	@Test
+	public void aPausedLoopKeepsDrawingWithoutUpdatesUntilUnpaused() {
+		CountedLoop loop = new CountedLoop(context);
+		loop.thread.isLoaded = true;
+		loop.thread.pause();
+		loop.thread.run();
+		assertEquals(4, loop.draws);
+		assertEquals(1, loop.updates);
+		assertFalse(loop.restoreBlocked);
 	}
 
 	@Test
@@ -174,6 +234,7 @@ public class PlatformTest {
 		assertEquals(1, sounds.playMusic());
 		sounds.release();
 		assertEquals(0, sounds.playSound(0, 0));
+		assertEquals(0, sounds.playMusic());
 	}
 
 	@Test
