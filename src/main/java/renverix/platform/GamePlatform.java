@@ -28,7 +28,7 @@ public abstract class GamePlatform extends SurfaceView implements SurfaceHolder.
     	protected long mLastTime;
         protected SurfaceHolder mSurfaceHolder;
         protected Handler mHandler;
-        protected boolean mRun = true;
+        protected volatile boolean mRun = true;
         
         protected boolean isLoaded = false;
         protected boolean isPaused = false;
