@@ -113,6 +113,7 @@ public class Dodgeball {
      */
     public void reset()
     {
+    	this.isHostileToHazard=false;
     	this.isHostileToHuman=false;
         this.isHostileToAI=false;
         this.rollingForward=false;

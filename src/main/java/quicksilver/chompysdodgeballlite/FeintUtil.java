@@ -21,10 +21,10 @@ public class FeintUtil {
 	public static final String Astronomer = "669782";
 	public static final String Bully = "669792";
 	public static final String MASTER_OF_THE_NIGHT = "731592";
-	public static final String DINO_CUP = "739202 ";
+	public static final String DINO_CUP = "739202";
 	public static final String YETI_CUP = "739192";
 	public static final String TIGER_CUP = "739182";
-	public static final String NINJA_CUP = "739212 ";
+	public static final String NINJA_CUP = "739212";
 	public static final String MONSTER_CUP = "739222";
 	public static final String KING_OF_THE_JUNGLE = "695132";
 	public static final String KING_OF_THE_MONSTERS = "695112";
@@ -64,7 +64,8 @@ public class FeintUtil {
 			    s.submitTo(l, new Score.SubmitToCB() {
 					@Override
 					public void onSuccess(boolean newHighScore) {
-						SimpleNotification.show("You got a high score!", null, Notification.Category.Foreground, Notification.Type.Success);
+						if (newHighScore)
+							SimpleNotification.show("You got a high score!", null, Notification.Category.Foreground, Notification.Type.Success);
 					}
 				});
 

@@ -1000,6 +1000,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
                 getContext().startActivity(i);
                 
                 ((Activity) ((ScreenMainGameThread) thread).getContext()).finish();
+                thread.setRunning(false);
             }
             
     		if(isPaused)
@@ -1099,11 +1100,66 @@ public class ScreenMainGamePlatform extends GamePlatform {
 					        	SharedPreferences.Editor editor = recordsFile.edit();
 					        	
 					        	switch(PLAYER_CHARACTER) {
-						        	case CHOMPY: editor.putInt("chompyWins", chompyWins); break;
-						        	case PAWS:   editor.putInt("pawsWins", pawsWins); break;
-						        	case TOMMY:  editor.putInt("tommyWins", tommyWins); break;
-						        	case SNOWBALL: editor.putInt("snowballWins", snowballWins); break;
-					        		case SOBA:	 editor.putInt("sobaWins", sobaWins); break;
+						        	case CHOMPY: editor.putInt("chompyWins", chompyWins + 1); break;
+						        	case PAWS:   editor.putInt("pawsWins", pawsWins + 1); break;
+						        	case TOMMY:  editor.putInt("tommyWins", tommyWins + 1); break;
+						        	case SNOWBALL: editor.putInt("snowballWins", snowballWins + 1); break;
+					        		case SOBA:	 editor.putInt("sobaWins", sobaWins + 1); break;
+					        	}
+					        	
+					        	editor.putFloat("distanceTraveled", distanceTraveled);
+					        	editor.commit();
+					        	
+					        	calculateScore();
+					        	
+					        	if(ScreenMainGame.MODE == 0) {
+					        		Intent i = new Intent(getContext(),  ScreenQuickPlayLoseActivity.class);
+					                i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+					                i.putExtra("Victory", true);
+					                i.putExtra("Score", score);
+					                i.putExtra("timeScore", timeScore);
+					                i.putExtra("totalPossibleScore", totalPossibleScore);
+					                i.putExtra("gameType", 0);
+					        		getContext().startActivity(i);
+					                
+					        		((Activity) getContext()).finish();
+					        		thread.setRunning(false);
+					        	}
+					        	else {
+							        Intent i = new Intent(getContext(),  ScreenScoreActivity.class);					                
+					                i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+					                i.putExtra("Victory", true);
+					                i.putExtra("Score", score);
+					                i.putExtra("timeScore", timeScore);
+					                i.putExtra("totalPossibleScore", totalPossibleScore);
+					                i.putExtra("gameType", 1);
+					                i.putExtra("goToMinigame", minigamePickup.hit);
+					                
+					                DebugManager.v(TAG, "Mode: " + ScreenMainGame.MODE);
+					                
+					        		getContext().startActivity(i);
+					        		
+					                ((Activity) getContext()).finish();
+					                thread.setRunning(false);
+					        	}
+		    				}
+		    			}
+	    			}
+		    		else {
+		    			
+		    			if(player.currentAnimation == player.lose && enemy.currentAnimation.isComplete()) {
+			    			if(System.currentTimeMillis() >= (endTime + END_DELAY)) {
+			    				//Save records
+			    				SharedPreferences recordsFile = getContext().getSharedPreferences(RECORDS_NAME, 0);
+					        	
+					        	SharedPreferences.Editor editor = recordsFile.edit();
+					        	
+					        	switch(PLAYER_CHARACTER) {
+					        		case CHOMPY: editor.putInt("chompyLoses", chompyLoses + 1); break;
+					        		case PAWS:   editor.putInt("pawsLoses", pawsLoses + 1);   break;
+					        		case TOMMY:  editor.putInt("tommyLoses", tommyLoses + 1); break;
+					        		case SNOWBALL: editor.putInt("snowballLoses", snowballLoses + 1); break;
+					        		case SOBA:	 editor.putInt("sobaLoses", sobaLoses + 1); break;
 					        	}
 					        	
 					        	editor.putFloat("distanceTraveled", distanceTraveled);
@@ -1122,57 +1178,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 					        		getContext().startActivity(i);
 					                
 					        		((Activity) getContext()).finish();
-					        	}
-					        	else {
-							        Intent i = new Intent(getContext(),  ScreenScoreActivity.class);					                
-					                i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-					                i.putExtra("Victory", true);
-					                i.putExtra("Score", score);
-					                i.putExtra("timeScore", timeScore);
-					                i.putExtra("totalPossibleScore", totalPossibleScore);
-					                i.putExtra("gameType", 1);
-					                i.putExtra("goToMinigame", minigamePickup.hit);
-					                
-					                DebugManager.v(TAG, "Mode: " + ScreenMainGame.MODE);
-					                
-					        		getContext().startActivity(i);
-					        		
-					                ((Activity) getContext()).finish();
-					        	}
-		    				}
-		    			}
-	    			}
-		    		else {
-		    			
-		    			if(player.currentAnimation == player.lose && enemy.currentAnimation.isComplete()) {
-			    			if(System.currentTimeMillis() >= (endTime + END_DELAY)) {
-			    				//Save records
-			    				SharedPreferences recordsFile = getContext().getSharedPreferences(RECORDS_NAME, 0);
-					        	
-					        	SharedPreferences.Editor editor = recordsFile.edit();
-					        	
-					        	switch(PLAYER_CHARACTER) {
-					        		case CHOMPY: editor.putInt("chompyLoses", chompyLoses); break;
-					        		case PAWS:   editor.putInt("pawsLoses", pawsLoses);   break;
-					        		case TOMMY:  editor.putInt("tommyLoses", tommyLoses); break;
-					        		case SNOWBALL: editor.putInt("snowballLoses", snowballLoses); break;
-					        		case SOBA:	 editor.putInt("sobaLoses", sobaLoses); break;
-					        	}
-					        	
-					        	editor.putFloat("distanceTraveled", distanceTraveled);
-					        	editor.commit();
-					        	
-					        	if(ScreenMainGame.MODE == 0) {
-					        		Intent i = new Intent(getContext(),  ScreenQuickPlayLoseActivity.class);
-					                i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-					                i.putExtra("Victory", false);
-					                i.putExtra("Score", score);
-					                i.putExtra("timeScore", timeScore);
-					                i.putExtra("totalPossibleScore", totalPossibleScore);
-					                i.putExtra("gameType", 0);
-					        		getContext().startActivity(i);
-					                
-					        		((Activity) getContext()).finish();
+					        		thread.setRunning(false);
 					        	}
 					        	else {
 							        Intent i = new Intent(getContext(),  ScreenScoreActivity.class);					                
@@ -1186,6 +1192,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 					        		getContext().startActivity(i);
 					                
 					                ((Activity) getContext()).finish();
+					                thread.setRunning(false);
 					        	}
 			    			}
 		    			}
@@ -1619,22 +1626,22 @@ public class ScreenMainGamePlatform extends GamePlatform {
     					if(player.vibrateMove) {
     						player.Y = player.originalY + (player.dstRect.top - player.Y) * 0.05f;
 	    						
-	    					player.dstRect.bottom = (int) (player.Y + player.WIDTH_HALF);
-	   						player.dstRect.top = (int) (player.Y - player.WIDTH_HALF);
+	    					player.dstRect.bottom = (int) (player.Y + PLAYER_HEIGHT_HALF);
+	   						player.dstRect.top = (int) (player.Y - PLAYER_HEIGHT_HALF);
 	    						
-	    					player.collisionRect.bottom = (int) (player.Y + player.COLLISION_WIDTH_HALF);
-							player.collisionRect.top = (int) (player.Y - player.COLLISION_WIDTH_HALF);
+	    					player.collisionRect.bottom = (int) ((player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight)) + (player.COLLISION_HEIGHT_HALF * 0.2f));
+							player.collisionRect.top = (int) ((player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight)) - (player.COLLISION_HEIGHT_HALF * 0.2f));
 	    					
 	    					player.vibrateMove = false;
 	    				}
 	   					else {
 	   						player.Y = player.originalY - (player.dstRect.top - player.Y) * 0.05f;
 	    						
-	   						player.dstRect.bottom = (int) (player.Y + player.WIDTH_HALF);
-	   						player.dstRect.top = (int) (player.Y - player.WIDTH_HALF);
+	   						player.dstRect.bottom = (int) (player.Y + PLAYER_HEIGHT_HALF);
+	   						player.dstRect.top = (int) (player.Y - PLAYER_HEIGHT_HALF);
 	    						
-	   						player.collisionRect.bottom = (int) (player.Y + player.COLLISION_WIDTH_HALF);
-							player.collisionRect.top = (int) (player.Y - player.COLLISION_WIDTH_HALF);
+	   						player.collisionRect.bottom = (int) ((player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight)) + (player.COLLISION_HEIGHT_HALF * 0.2f));
+							player.collisionRect.top = (int) ((player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight)) - (player.COLLISION_HEIGHT_HALF * 0.2f));
 	    					
 	    					player.vibrateMove = true;
 	    				}
@@ -1645,11 +1652,11 @@ public class ScreenMainGamePlatform extends GamePlatform {
     					
     					player.Y = player.originalY;
 						
-    					player.dstRect.bottom = (int) (player.Y + player.WIDTH_HALF);
-						player.dstRect.top = (int) (player.Y - player.WIDTH_HALF);
+    					player.dstRect.bottom = (int) (player.Y + PLAYER_HEIGHT_HALF);
+						player.dstRect.top = (int) (player.Y - PLAYER_HEIGHT_HALF);
     						
-						player.collisionRect.bottom = (int) (player.Y + player.COLLISION_WIDTH_HALF);
-						player.collisionRect.top = (int) (player.Y - player.COLLISION_WIDTH_HALF);
+						player.collisionRect.bottom = (int) ((player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight)) + (player.COLLISION_HEIGHT_HALF * 0.2f));
+						player.collisionRect.top = (int) ((player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight)) - (player.COLLISION_HEIGHT_HALF * 0.2f));
     				}
     			}
 	        
@@ -2444,9 +2451,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
                 totalPossibleScore = player.MAXLIVES * 3 * PLAYER_LIFE_SCORE_RATE + player.MAXLIVES * 3 * ENEMY_LIFE_SCORE_RATE + TIME_SCORE_RATE;
                 
                 if(player.damageTaken == 0) {
-                	totalPossibleScore *= 0.2f;
-                	
-                	score += totalPossibleScore;
+                	score += totalPossibleScore * 0.2f;
                 }
                 
                 
@@ -2510,6 +2515,9 @@ public class ScreenMainGamePlatform extends GamePlatform {
 		}
 		else {
 			thread = new ScreenMainGameThread(holder, mContext, null);
+			thread.soundManager.soundOn = !ScreenMainMenu.muted;
+			thread.setRunning(true);
+			thread.start();
 		}
 	}
 }

@@ -125,8 +125,8 @@ public class ScreenMainMenu extends Activity implements View.OnClickListener {
       lastRatingMonth = settingsFile.getInt("lastRatingMonth", -1);
 
       Date today = new Date();
-      if ((today.getDay() != lastRatingDay || today.getMonth() != lastRatingMonth)
-            && lastRatingDay == -1
+      if ((today.getDate() != lastRatingDay || today.getMonth() != lastRatingMonth)
+            || lastRatingDay == -1
             && lastRatingMonth == -1) {
          AlertDialog ad = new AlertDialog.Builder(this).create();
          ad.setTitle("Give Feedback!");
@@ -148,7 +148,7 @@ public class ScreenMainMenu extends Activity implements View.OnClickListener {
                Date today = new Date();
 
                SharedPreferences.Editor editor = settingsFile.edit();
-               editor.putInt("lastRatingDay", today.getDay());
+               editor.putInt("lastRatingDay", today.getDate());
                editor.putInt("lastRatingMonth", today.getMonth());
                editor.commit();
             }
@@ -325,9 +325,9 @@ public class ScreenMainMenu extends Activity implements View.OnClickListener {
       if (settingsFile.getBoolean("YetiCup", false))
          FeintUtil.unlockAcheivement("739192");
       if (settingsFile.getBoolean("DinoCup", false))
-         FeintUtil.unlockAcheivement("739202 ");
+         FeintUtil.unlockAcheivement("739202");
       if (settingsFile.getBoolean("NinjaCup", false))
-         FeintUtil.unlockAcheivement("739212 ");
+         FeintUtil.unlockAcheivement("739212");
       if (settingsFile.getBoolean("MonsterCup", false))
          FeintUtil.unlockAcheivement("739222");
    }

@@ -64,8 +64,12 @@ public class ScreenMinigameChompyPlatform extends GamePlatform
 			thread.setRunning(true);
 			thread.start();
 		}
-		else
+		else {
 			thread = new ScreenMinigameChompyThread(holder, mContext, null);
+			thread.soundManager.soundOn = !ScreenMainMenu.muted;
+			thread.setRunning(true);
+			thread.start();
+		}
 	}
 
 	public  class ScreenMinigameChompyThread extends GameThread
@@ -678,6 +682,7 @@ public class ScreenMinigameChompyPlatform extends GamePlatform
 					Intent i = new Intent(getContext(), ScreenMainMenu.class);
 					getContext().startActivity(i);
 					((Activity)((ScreenMinigameChompyThread) thread).getContext()).finish();
+					thread.setRunning(false);
 				}
 				if (!isPaused) {	
 					
@@ -758,6 +763,7 @@ public class ScreenMinigameChompyPlatform extends GamePlatform
 			        				DebugManager.v(TAG, "Mode: " + ScreenMainGame.MODE);
 			                        getContext().startActivity(i);
 			                        ((Activity)getContext()).finish();
+			                        thread.setRunning(false);
 							}
 			                    }
 			                    else {
@@ -779,6 +785,7 @@ public class ScreenMinigameChompyPlatform extends GamePlatform
 			            				i.putExtra("returnToTournament", returnToTournament);
 			            				getContext().startActivity(i);
 			                            ((Activity)getContext()).finish();
+			                            thread.setRunning(false);
 									}
 			                    }
 			                }
@@ -1021,28 +1028,28 @@ public class ScreenMinigameChompyPlatform extends GamePlatform
 							if (player.vibrateTime < 0.100F) {
 								if (player.vibrateMove) {
 									player.Y = player.originalY + (player.dstRect.top - player.Y) * 0.05F;
-									player.dstRect.bottom = (int)(player.Y + player.WIDTH_HALF);
-									player.dstRect.top = (int)(player.Y - player.WIDTH_HALF);
-									player.collisionRect.bottom = (int)(player.Y + player.COLLISION_WIDTH_HALF);
-									player.collisionRect.top = (int)(player.Y - player.COLLISION_WIDTH_HALF);
+									player.dstRect.bottom = (int) (player.Y + PLAYER_HEIGHT_HALF);
+									player.dstRect.top = (int) (player.Y - PLAYER_HEIGHT_HALF);
+									player.collisionRect.bottom = (int) (player.Y + PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight + player.COLLISION_HEIGHT_HALF * 0.2F);
+									player.collisionRect.top = (int) (player.Y + PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight - player.COLLISION_HEIGHT_HALF * 0.2F);
 									player.vibrateMove = false;
 								}
 								else {
 									player.Y = player.originalY - (player.dstRect.top - player.Y) * 0.05F;
-									player.dstRect.bottom = (int)(player.Y + player.WIDTH_HALF);
-									player.dstRect.top = (int)(player.Y - player.WIDTH_HALF);
-									player.collisionRect.bottom = (int)(player.Y + player.COLLISION_WIDTH_HALF);
-									player.collisionRect.top = (int)(player.Y - player.COLLISION_WIDTH_HALF);
+									player.dstRect.bottom = (int) (player.Y + PLAYER_HEIGHT_HALF);
+									player.dstRect.top = (int) (player.Y - PLAYER_HEIGHT_HALF);
+									player.collisionRect.bottom = (int) (player.Y + PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight + player.COLLISION_HEIGHT_HALF * 0.2F);
+									player.collisionRect.top = (int) (player.Y + PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight - player.COLLISION_HEIGHT_HALF * 0.2F);
 									player.vibrateMove = true;
 								}
 							}
 							else {
 								player.vibrate = false;
         						player.Y = player.originalY;
-        						player.dstRect.bottom = (int)(player.Y + player.WIDTH_HALF);
-        						player.dstRect.top = (int)(player.Y - player.WIDTH_HALF);
-        						player.collisionRect.bottom = (int)(player.Y + player.COLLISION_WIDTH_HALF);
-        						player.collisionRect.top = (int)(player.Y - player.COLLISION_WIDTH_HALF);
+        						player.dstRect.bottom = (int) (player.Y + PLAYER_HEIGHT_HALF);
+        						player.dstRect.top = (int) (player.Y - PLAYER_HEIGHT_HALF);
+        						player.collisionRect.bottom = (int) (player.Y + PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight + player.COLLISION_HEIGHT_HALF * 0.2F);
+        						player.collisionRect.top = (int) (player.Y + PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight - player.COLLISION_HEIGHT_HALF * 0.2F);
 	        				}
 						}
 											
@@ -1428,7 +1435,8 @@ public class ScreenMinigameChompyPlatform extends GamePlatform
   	    	submitScore.submitTo( leaderboard, new Score.SubmitToCB() {
 				@Override 
 				public void onSuccess(boolean newHighScore) {
-	                SimpleNotification.show("You got a high score!", null, Notification.Category.Foreground, Notification.Type.Success);
+	                if (newHighScore)
+	                	SimpleNotification.show("You got a high score!", null, Notification.Category.Foreground, Notification.Type.Success);
 				}
 	  	    });
        }

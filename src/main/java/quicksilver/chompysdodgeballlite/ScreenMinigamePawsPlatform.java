@@ -82,6 +82,9 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 		else 
 		{
 			thread = new ScreenMinigamePawsThread(holder, mContext, null);
+			thread.soundManager.soundOn = !ScreenMainMenu.muted;
+			thread.setRunning(true);
+			thread.start();
 		}
 	}
 	
@@ -777,6 +780,7 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 				Intent i = new Intent(getContext(), ScreenMainMenu.class);
 				getContext().startActivity(i);
 				((Activity)((ScreenMinigamePawsThread)thread).getContext()).finish();
+				thread.setRunning(false);
 			}
 			
 			// pause the game
@@ -819,6 +823,7 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 						i.putExtra("returnToTournament", returnToTournament);
 						getContext().startActivity(i);
 						((Activity)getContext()).finish();
+						thread.setRunning(false);
 					}
 				}
 				
@@ -889,7 +894,7 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 									}
 								}
 							}
-							if (j == SPAWN_TRIES)
+							if (j == SPAWN_TRIES || spawnTimer > 0.0f)
 								break;
 						}
 						
@@ -1012,19 +1017,19 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 							if (player.vibrateMove)
 							{
 								player.Y = player.originalY + .05f * (player.dstRect.top - player.Y);
-								player.dstRect.bottom = (int)(player.Y + player.WIDTH_HALF);
-								player.dstRect.top = (int)(player.Y - player.WIDTH_HALF);
-								player.collisionRect.bottom = (int) (player.Y + player.COLLISION_WIDTH_HALF);
-								player.collisionRect.top = (int) (player.Y - player.COLLISION_WIDTH_HALF);
+								player.dstRect.bottom = (int) (player.Y + PLAYER_HEIGHT_HALF);
+								player.dstRect.top = (int) (player.Y - PLAYER_HEIGHT_HALF);
+								player.collisionRect.bottom = (int) (player.Y + PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight + player.COLLISION_HEIGHT_HALF*.2f);
+								player.collisionRect.top = (int) (player.Y + PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight - player.COLLISION_HEIGHT_HALF*.2f);
 								player.vibrateMove = false;
 							}
 							else
 							{
 								player.Y = player.originalY - .05f * (player.dstRect.top - player.Y);
-								player.dstRect.bottom = (int)(player.Y + player.WIDTH_HALF);
-								player.dstRect.top = (int)(player.Y - player.WIDTH_HALF);
-								player.collisionRect.bottom = (int) (player.Y + player.COLLISION_WIDTH_HALF);
-								player.collisionRect.top = (int) (player.Y - player.COLLISION_WIDTH_HALF);
+								player.dstRect.bottom = (int) (player.Y + PLAYER_HEIGHT_HALF);
+								player.dstRect.top = (int) (player.Y - PLAYER_HEIGHT_HALF);
+								player.collisionRect.bottom = (int) (player.Y + PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight + player.COLLISION_HEIGHT_HALF*.2f);
+								player.collisionRect.top = (int) (player.Y + PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight - player.COLLISION_HEIGHT_HALF*.2f);
 								player.vibrateMove = true;
 							}
 						}
@@ -1032,10 +1037,10 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 						{
 							player.vibrate = false;
 							player.Y = player.originalY;
-							player.dstRect.bottom = (int)(player.Y + player.WIDTH_HALF);
-							player.dstRect.top = (int)(player.Y - player.WIDTH_HALF);
-							player.collisionRect.bottom = (int) (player.Y + player.COLLISION_WIDTH_HALF);
-							player.collisionRect.top = (int) (player.Y - player.COLLISION_WIDTH_HALF);
+							player.dstRect.bottom = (int) (player.Y + PLAYER_HEIGHT_HALF);
+							player.dstRect.top = (int) (player.Y - PLAYER_HEIGHT_HALF);
+							player.collisionRect.bottom = (int) (player.Y + PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight + player.COLLISION_HEIGHT_HALF*.2f);
+							player.collisionRect.top = (int) (player.Y + PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight - player.COLLISION_HEIGHT_HALF*.2f);
 						}
 					}
 					
@@ -1411,7 +1416,8 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 			s.submitTo(l, new Score.SubmitToCB() {                                                                                                                             
 				@Override                                                                                                                                                         
 				public void onSuccess(boolean newHighScore) {                                                                                                                     
-						SimpleNotification.show("You got a high score!", null, Notification.Category.Foreground, Notification.Type.Success);    
+						if (newHighScore)
+							SimpleNotification.show("You got a high score!", null, Notification.Category.Foreground, Notification.Type.Success);    
 				}  
 			});
 		}

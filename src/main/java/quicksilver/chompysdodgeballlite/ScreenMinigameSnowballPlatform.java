@@ -714,6 +714,7 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform{
 			Intent i = new Intent(getContext(), ScreenMainMenu.class);
 			getContext().startActivity(i);
 			((Activity)((ScreenMinigameSnowballThread) thread).getContext()).finish();
+			thread.setRunning(false);
 		}
 
 
@@ -759,6 +760,7 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform{
 						i.putExtra("returnToTournament", returnToTournament);
 						getContext().startActivity(i);
 						((Activity)getContext()).finish();
+						thread.setRunning(false);
 					}	
 			}
 
@@ -999,22 +1001,22 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform{
 								if (player.vibrateMove)
 								{
 									player.Y = player.originalY + ((player.dstRect.top - player.Y) * 0.05f);
-									player.dstRect.bottom = (int) (player.Y + player.WIDTH_HALF);
-									player.dstRect.top = (int) (player.Y - player.WIDTH_HALF);
+									player.dstRect.bottom = (int) (player.Y + PLAYER_HEIGHT_HALF);
+									player.dstRect.top = (int) (player.Y - PLAYER_HEIGHT_HALF);
 									
-									player.collisionRect.bottom = (int) (player.Y + player.COLLISION_WIDTH_HALF);
-									player.collisionRect.top = (int) (player.Y - player.COLLISION_WIDTH_HALF);
+									player.collisionRect.bottom = (int) (player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight * 2) + (player.COLLISION_HEIGHT_HALF * 0.2f));
+									player.collisionRect.top = (int) (player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight * 2) - (player.COLLISION_HEIGHT_HALF * 0.2f));
 									player.vibrateMove = false;
 								}
 								else
 								{
 									//vibrate down
 									player.Y = player.originalY - ((player.dstRect.top - player.Y) * 0.05f);
-									player.dstRect.bottom = (int) (player.Y + player.WIDTH_HALF);
-									player.dstRect.top = (int) (player.Y - player.WIDTH_HALF);
+									player.dstRect.bottom = (int) (player.Y + PLAYER_HEIGHT_HALF);
+									player.dstRect.top = (int) (player.Y - PLAYER_HEIGHT_HALF);
 									
-									player.collisionRect.bottom = (int) (player.Y + player.COLLISION_WIDTH_HALF);
-									player.collisionRect.top = (int) (player.Y - player.COLLISION_WIDTH_HALF);
+									player.collisionRect.bottom = (int) (player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight * 2) + (player.COLLISION_HEIGHT_HALF * 0.2f));
+									player.collisionRect.top = (int) (player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight * 2) - (player.COLLISION_HEIGHT_HALF * 0.2f));
 									player.vibrateMove = true;
 								}
 								
@@ -1024,11 +1026,11 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform{
 								//done vibrating
 								player.vibrate = false;				
 								player.Y = player.originalY;
-								player.dstRect.bottom = (int) (player.Y + player.WIDTH_HALF);
-								player.dstRect.top = (int) (player.Y - player.WIDTH_HALF);
+								player.dstRect.bottom = (int) (player.Y + PLAYER_HEIGHT_HALF);
+								player.dstRect.top = (int) (player.Y - PLAYER_HEIGHT_HALF);
 								
-								player.collisionRect.bottom = (int) (player.Y + player.COLLISION_WIDTH_HALF);
-								player.collisionRect.top = (int) (player.Y - player.COLLISION_WIDTH_HALF);		
+								player.collisionRect.bottom = (int) (player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight * 2) + (player.COLLISION_HEIGHT_HALF * 0.2f));
+								player.collisionRect.top = (int) (player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight * 2) - (player.COLLISION_HEIGHT_HALF * 0.2f));		
 							}
 						}
 					}
@@ -1354,7 +1356,8 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform{
 					s.submitTo(l, new Score.SubmitToCB() {
 						@Override
 						public void onSuccess(boolean newHighScore) {
-							SimpleNotification.show("You got a high score!",  null, Notification.Category.Foreground, Notification.Type.Success);
+							if (newHighScore)
+								SimpleNotification.show("You got a high score!",  null, Notification.Category.Foreground, Notification.Type.Success);
 						}
 					});
 		}
@@ -1434,6 +1437,9 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform{
 		else
 		{
 			thread = new ScreenMinigameSnowballThread(holder, mContext, null);
+			thread.soundManager.soundOn = !ScreenMainMenu.muted;
+			thread.setRunning(true);
+			thread.start();
 		}
 
 	}

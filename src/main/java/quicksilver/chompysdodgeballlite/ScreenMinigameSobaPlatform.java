@@ -83,6 +83,9 @@ public class ScreenMinigameSobaPlatform extends GamePlatform
 		else	// The thread has already been started, so create a new one
 		{
 			thread = new ScreenMinigameSobaThread(holder, mContext, null);
+			thread.soundManager.soundOn = !ScreenMainMenu.muted;
+			thread.setRunning(true);
+			thread.start();
 		}
 	}
 	
@@ -677,6 +680,7 @@ public class ScreenMinigameSobaPlatform extends GamePlatform
 				Intent i = new Intent(getContext(), ScreenMainMenu.class);
 				getContext().startActivity(i);
 				((Activity) ((ScreenMinigameSobaThread) thread).getContext()).finish();
+				thread.setRunning(false);
 			}
 			
 			if (!isPaused)
@@ -723,6 +727,7 @@ public class ScreenMinigameSobaPlatform extends GamePlatform
 						i.putExtra("returnToTournament", returnToTournament);
 						getContext().startActivity(i);
 						((Activity) getContext()).finish();
+						thread.setRunning(false);
 					}	
 				}
 				
@@ -926,21 +931,21 @@ public class ScreenMinigameSobaPlatform extends GamePlatform
 							if (player.vibrateMove)
 							{
 								player.Y = player.originalY + ((player.dstRect.top - player.Y) * 0.05f);
-								player.dstRect.bottom = (int) (player.Y + player.WIDTH_HALF);
-								player.dstRect.top = (int) (player.Y - player.WIDTH_HALF);
+								player.dstRect.bottom = (int) (player.Y + PLAYER_HEIGHT_HALF);
+								player.dstRect.top = (int) (player.Y - PLAYER_HEIGHT_HALF);
 								
-								player.collisionRect.bottom = (int) (player.Y + player.COLLISION_WIDTH_HALF);
-								player.collisionRect.top = (int) (player.Y - player.COLLISION_WIDTH_HALF);
+								player.collisionRect.bottom = (int) (player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * (float) mCanvasHeight * PLAYER_COLLISION_RESCALE_Y) + (player.COLLISION_HEIGHT_HALF * 0.2f));
+								player.collisionRect.top = (int) (player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * (float) mCanvasHeight * PLAYER_COLLISION_RESCALE_Y) - (player.COLLISION_HEIGHT_HALF * 0.2f));
 								
 								player.vibrateMove = false;
 							} else
 							{
 								player.Y = player.originalY - ((player.dstRect.top - player.Y) * 0.05f);
-								player.dstRect.bottom = (int) (player.Y + player.WIDTH_HALF);
-								player.dstRect.top = (int) (player.Y - player.WIDTH_HALF);
+								player.dstRect.bottom = (int) (player.Y + PLAYER_HEIGHT_HALF);
+								player.dstRect.top = (int) (player.Y - PLAYER_HEIGHT_HALF);
 								
-								player.collisionRect.bottom = (int) (player.Y + player.COLLISION_WIDTH_HALF);
-								player.collisionRect.top = (int) (player.Y - player.COLLISION_WIDTH_HALF);
+								player.collisionRect.bottom = (int) (player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * (float) mCanvasHeight * PLAYER_COLLISION_RESCALE_Y) + (player.COLLISION_HEIGHT_HALF * 0.2f));
+								player.collisionRect.top = (int) (player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * (float) mCanvasHeight * PLAYER_COLLISION_RESCALE_Y) - (player.COLLISION_HEIGHT_HALF * 0.2f));
 								
 								player.vibrateMove = true;
 							}
@@ -948,11 +953,11 @@ public class ScreenMinigameSobaPlatform extends GamePlatform
 						{
 							player.vibrate = false;
 							player.Y = player.originalY;
-							player.dstRect.bottom = (int) (player.Y + player.WIDTH_HALF);
-							player.dstRect.top = (int) (player.Y - player.WIDTH_HALF);
+							player.dstRect.bottom = (int) (player.Y + PLAYER_HEIGHT_HALF);
+							player.dstRect.top = (int) (player.Y - PLAYER_HEIGHT_HALF);
 							
-							player.collisionRect.bottom = (int) (player.Y + player.COLLISION_WIDTH_HALF);
-							player.collisionRect.top = (int) (player.Y - player.COLLISION_WIDTH_HALF); 
+							player.collisionRect.bottom = (int) (player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * (float) mCanvasHeight * PLAYER_COLLISION_RESCALE_Y) + (player.COLLISION_HEIGHT_HALF * 0.2f));
+							player.collisionRect.top = (int) (player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * (float) mCanvasHeight * PLAYER_COLLISION_RESCALE_Y) - (player.COLLISION_HEIGHT_HALF * 0.2f)); 
 						}
 					}
 					
@@ -1313,7 +1318,8 @@ public class ScreenMinigameSobaPlatform extends GamePlatform
 			s.submitTo(l, new Score.SubmitToCB() {
 				@Override
 				public void onSuccess(boolean newHighScore) {
-					SimpleNotification.show("You got a high score!", null, Notification.Category.Foreground, Notification.Type.Success);
+					if (newHighScore)
+						SimpleNotification.show("You got a high score!", null, Notification.Category.Foreground, Notification.Type.Success);
 				}
 			});
 		}

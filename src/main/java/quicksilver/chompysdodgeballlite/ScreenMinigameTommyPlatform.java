@@ -77,6 +77,9 @@ public class ScreenMinigameTommyPlatform extends GamePlatform
 		{
 			//Restore the thread as it loses state
 			thread = new ScreenMinigameTommyThread(holder, mContext, null);
+			thread.soundManager.soundOn = !ScreenMainMenu.muted;
+			thread.setRunning(true);
+			thread.start();
 		}
 	}
 	
@@ -805,7 +808,7 @@ public class ScreenMinigameTommyPlatform extends GamePlatform
 			if (thread.inputManager.isKeyDown(KeyEvent.KEYCODE_BACK)) 
 			{
 				Intent i = new Intent(getContext(), ScreenMainMenu.class);
-    			getContext().startActivity(i); ((Activity) ((ScreenMinigameTommyThread)thread).getContext()).finish();
+    			getContext().startActivity(i); ((Activity) ((ScreenMinigameTommyThread)thread).getContext()).finish(); thread.setRunning(false);
 			}
 			
 			if(!isPaused)
@@ -840,7 +843,7 @@ public class ScreenMinigameTommyPlatform extends GamePlatform
 	    				i.putExtra("gameType", 2);
 	    				i.putExtra("returnToTournament", returnToTournament);
 	    				
-	    				getContext().startActivity(i); ((Activity) getContext()).finish();
+	    				getContext().startActivity(i); ((Activity) getContext()).finish(); thread.setRunning(false);
 					}
 					
 				}
@@ -1165,23 +1168,23 @@ public class ScreenMinigameTommyPlatform extends GamePlatform
 							if(player.vibrateMove)
 							{
 								player.Y = player.originalY + (player.dstRect.top - player.Y) * 0.05f;
-								player.dstRect.bottom = (int)(player.Y + player.WIDTH_HALF); player.dstRect.top = (int)(player.Y - player.WIDTH_HALF);
-								player.collisionRect.bottom = (int)(player.Y + player.COLLISION_WIDTH_HALF); player.collisionRect.top = (int)(player.Y - player.COLLISION_WIDTH_HALF);
+								player.dstRect.bottom = (int) (player.Y + PLAYER_HEIGHT_HALF); player.dstRect.top = (int) (player.Y - PLAYER_HEIGHT_HALF);
+								player.collisionRect.bottom = (int) (player.Y + PLAYER_COLLISION_BOX_ADJ_Y*mCanvasHeight + player.COLLISION_HEIGHT_HALF*0.2f); player.collisionRect.top = (int) (player.Y + PLAYER_COLLISION_BOX_ADJ_Y*mCanvasHeight - player.COLLISION_HEIGHT_HALF*0.2f);
 								player.vibrateMove = false;
 							}
 							else
 							{
 								player.Y = player.originalY - (player.dstRect.top - player.Y) * 0.05f;
-								player.dstRect.bottom = (int)(player.Y + player.WIDTH_HALF); player.dstRect.top = (int)(player.Y - player.WIDTH_HALF);
-								player.collisionRect.bottom = (int)(player.Y + player.COLLISION_WIDTH_HALF); player.collisionRect.top = (int)(player.Y - player.COLLISION_WIDTH_HALF);
+								player.dstRect.bottom = (int) (player.Y + PLAYER_HEIGHT_HALF); player.dstRect.top = (int) (player.Y - PLAYER_HEIGHT_HALF);
+								player.collisionRect.bottom = (int) (player.Y + PLAYER_COLLISION_BOX_ADJ_Y*mCanvasHeight + player.COLLISION_HEIGHT_HALF*0.2f); player.collisionRect.top = (int) (player.Y + PLAYER_COLLISION_BOX_ADJ_Y*mCanvasHeight - player.COLLISION_HEIGHT_HALF*0.2f);
 								player.vibrateMove = true;
 							}
 						} else
 						{
 							player.vibrate = false;
 							player.Y = player.originalY;
-							player.dstRect.bottom = (int)(player.Y + player.WIDTH_HALF); player.dstRect.top = (int)(player.Y - player.WIDTH_HALF);
-							player.collisionRect.bottom = (int)(player.Y + player.COLLISION_WIDTH_HALF); player.collisionRect.top = (int)(player.Y - player.COLLISION_WIDTH_HALF);
+							player.dstRect.bottom = (int) (player.Y + PLAYER_HEIGHT_HALF); player.dstRect.top = (int) (player.Y - PLAYER_HEIGHT_HALF);
+							player.collisionRect.bottom = (int) (player.Y + PLAYER_COLLISION_BOX_ADJ_Y*mCanvasHeight + player.COLLISION_HEIGHT_HALF*0.2f); player.collisionRect.top = (int) (player.Y + PLAYER_COLLISION_BOX_ADJ_Y*mCanvasHeight - player.COLLISION_HEIGHT_HALF*0.2f);
 						}
 					}
 
@@ -1617,7 +1620,8 @@ public class ScreenMinigameTommyPlatform extends GamePlatform
 				@Override
 				public void onSuccess(boolean newHighScore)
 				{
-					SimpleNotification.show("You got a high score!", null, Notification.Category.Foreground, Notification.Type.Success);
+					if (newHighScore)
+						SimpleNotification.show("You got a high score!", null, Notification.Category.Foreground, Notification.Type.Success);
 				}
 			});
 		}

@@ -162,23 +162,28 @@ public class ScreenQuickPlayLoseActivity extends Activity  implements View.OnCli
 		     {
 			 case 0:
 				 title.setBackgroundResource(R.drawable.stage_chompy_title);
-				 editor.putInt("chompyNumStars", numStars);
+				 if (settingsFile.getInt("chompyNumStars", 0) < numStars)
+					 editor.putInt("chompyNumStars", numStars);
 	    		 break;
 			 case 1:
 				 title.setBackgroundResource(R.drawable.stage_paws_title);
-				 editor.putInt("pawsNumStars", numStars);
+				 if (settingsFile.getInt("pawsNumStars", 0) < numStars)
+					 editor.putInt("pawsNumStars", numStars);
 				 break;
 			 case 2:
 				 title.setBackgroundResource(R.drawable.stage_tommy_title);
-				 editor.putInt("tommyNumStars", numStars);
+				 if (settingsFile.getInt("tommyNumStars", 0) < numStars)
+					 editor.putInt("tommyNumStars", numStars);
 				 break;
 			 case 3:
 				 title.setBackgroundResource(R.drawable.stage_snowball_title);
-				 editor.putInt("sonwballNumStars", numStars);
+				 if (settingsFile.getInt("snowballNumStars", 0) < numStars)
+					 editor.putInt("snowballNumStars", numStars);
 				 break;
 			 case 4:
 				 title.setBackgroundResource(R.drawable.stage_soba_title);
-				 editor.putInt("sobaNumStars", numStars);
+				 if (settingsFile.getInt("sobaNumStars", 0) < numStars)
+					 editor.putInt("sobaNumStars", numStars);
 				 break;
 		     }
 				editor.commit();

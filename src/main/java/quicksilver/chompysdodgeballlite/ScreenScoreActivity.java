@@ -558,7 +558,7 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 							editor.putBoolean("DinoCup", true);
 							
 							//Send a feint unlocking acheivement
-							FeintUtil.unlockAcheivement("739202 ");
+							FeintUtil.unlockAcheivement("739202");
 						}
 						if (wonSnowballCup)
 						{
@@ -572,7 +572,7 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 							editor.putBoolean("NinjaCup", true);
 
 							//Send a feint unlocking acheivement
-							FeintUtil.unlockAcheivement("739212 ");
+							FeintUtil.unlockAcheivement("739212");
 						}
 						if (wonChompyCup)
 						{
@@ -821,7 +821,7 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 								editor.putBoolean("DinoCup", true);
 
 								//Send a feint unlocking acheivement
-								FeintUtil.unlockAcheivement("739202 ");
+								FeintUtil.unlockAcheivement("739202");
 							}
 							if (wonSnowballCup)
 							{
@@ -835,7 +835,7 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 								editor.putBoolean("NinjaCup", true);
 
 								//Send a feint unlocking acheivement
-								FeintUtil.unlockAcheivement("739212 ");
+								FeintUtil.unlockAcheivement("739212");
 							}
 							if (wonChompyCup)
 							{

@@ -19,7 +19,7 @@ import renverix.platform.SoundManager;
 public class ScreenVersus extends Activity {
 	
 	public static int matchNumber = 0;
-	private boolean isRunning = true;
+	private volatile boolean isRunning = true;
 	public static long startTime;
 	public static final long PAID_TIME = 5000;
 	public static final long FREE_TIME = 8000;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static quicksilver.chompysdodgeballlite.Screens.*;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
@@ -149,6 +150,9 @@ public class MatchTest {
 		Intent results = endRound();
 		assertEquals("ScreenQuickPlayLoseActivity", screen(results));
 		assertTrue(game.isFinishing());
+		assertFalse(match.thread.getRunning());
+		assertTrue(results.getBooleanExtra("Victory", false));
+		assertEquals(1, prefs("Records").getInt("chompyWins", 0));
 		assertEquals(2, (int) (Integer) match.get("playerRoundsWon"));
 		assertTrue(thread().score > 0);
 		assertEquals(thread().score, results.getIntExtra("Score", -1));
@@ -172,6 +176,8 @@ public class MatchTest {
 		assertEquals("ScreenQuickPlayLoseActivity", screen(results));
 		assertEquals(2, (int) (Integer) match.get("enemyRoundsWon"));
 		assertFalse(results.getBooleanExtra("Victory", true));
+		assertEquals(1, prefs("Records").getInt("chompyLoses", 0));
+		assertTrue(thread().score > 0);
 		assertEquals(thread().score, results.getIntExtra("Score", -1));
 		assertEquals(thread().totalPossibleScore, results.getIntExtra("totalPossibleScore", -1));
 	}
@@ -281,5 +287,20 @@ public class MatchTest {
 		match.frame(1 / 30.0);
 		assertEquals("ScreenMainMenu", screen(shadowOf(game).getNextStartedActivity()));
 		assertTrue(game.isFinishing());
+		assertFalse(match.thread.getRunning());
+	}
+
+	@Test
+	public void aStunnedPlayersTapShakesHimInPlace() {
+		options(5, 90, true);
+		start(0, ScreenStageSelect.PAWS);
+		Rect sprite = new Rect(player().dstRect), box = new Rect(player().collisionRect);
+		player().isStunned = true;
+		player().stunTimer = 5;
+		match.touch(MotionEvent.ACTION_UP, player().X, LOWER);
+		match.frames(6);
+		assertFalse(player().vibrate);
+		assertEquals(sprite, player().dstRect);
+		assertEquals(box, player().collisionRect);
 	}
 }

@@ -8,6 +8,8 @@ import static quicksilver.chompysdodgeballlite.Screens.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
@@ -53,6 +55,7 @@ public class MinigamesTest {
 			next = shadowOf(screen).getNextStartedActivity();
 		}
 		assertEquals("ScreenScoreActivity", screen(next));
+		assertFalse(game.thread.getRunning());
 		assertEquals(2, next.getIntExtra("gameType", -1));
 		assertEquals(20000, next.getIntExtra("totalPossibleScore", -1));
 		return next;
@@ -210,6 +213,76 @@ public class MinigamesTest {
 		assertEquals(4, player().lives);
 		assertFalse(fireball.isHostileToHuman);
 		endUntouched(3000, true);
+	}
+
+	@Test
+	public void tommyBackGoesToTheMenuOnce() {
+		start(ScreenMinigameTommy.class, R.id.screenminigametommylayout, false);
+		game.key(KeyEvent.KEYCODE_BACK);
+		game.frame(1 / 30.0);
+		assertEquals("ScreenMainMenu", screen(shadowOf(screen).getNextStartedActivity()));
+		assertFalse(game.thread.getRunning());
+	}
+
+	@Test
+	public void aStunnedPlayersTapShakesHimInPlace() {
+		Object[][] minigames = { { ScreenMinigameSoba.class, R.id.screenminigamesobalayout },
+				{ ScreenMinigameTommy.class, R.id.screenminigametommylayout } };
+		for (Object[] minigame : minigames) {
+			start((Class<? extends Activity>) minigame[0], (Integer) minigame[1], false);
+			Rect sprite = new Rect(player().dstRect), box = new Rect(player().collisionRect);
+			player().isStunned = true;
+			player().stunTimer = 5;
+			game.touch(MotionEvent.ACTION_UP, player().X, GameDriver.HEIGHT * 0.8f);
+			game.frames(6);
+			assertFalse(player().vibrate);
+			assertEquals(sprite, player().dstRect);
+			assertEquals(box, player().collisionRect);
+		}
+	}
+
+	@Test
+	public void aRecreatedSurfaceStartsANewGameThread() throws Exception {
+		Object[][] screens = { { ScreenMinigameChompy.class, R.id.screenminigamechompylayout },
+				{ ScreenMinigamePaws.class, R.id.screenminigamepawslayout },
+				{ ScreenMinigameSnowball.class, R.id.screenminigamesnowballlayout },
+				{ ScreenMinigameSoba.class, R.id.screenminigamesobalayout },
+				{ ScreenMinigameTommy.class, R.id.screenminigametommylayout },
+				{ ScreenMainGame.class, R.id.screenmaingamelayout } };
+		ScreenMainMenu.muted = true;
+		try {
+			for (Object[] shown : screens) {
+				Activity activity = Robolectric.buildActivity((Class<? extends Activity>) shown[0]).setup().get();
+				GamePlatform view = (GamePlatform) activity.findViewById((Integer) shown[1]);
+				// The first surface came and went: its thread ran and was stopped
+				GamePlatform.GameThread first = view.getThread();
+				view.surfaceChanged(view.getHolder(), 0, GameDriver.WIDTH, GameDriver.HEIGHT);
+				first.setRunning(false);
+				first.start();
+				first.join();
+				view.surfaceCreated(view.getHolder());
+				view.surfaceChanged(view.getHolder(), 0, GameDriver.WIDTH, GameDriver.HEIGHT);
+				GamePlatform.GameThread second = view.getThread();
+				second.setRunning(false);
+				assertTrue(second != first);
+				assertTrue(second.getState() != Thread.State.NEW);
+				assertFalse(second.soundManager.soundOn);
+				second.join(1000);
+				assertTrue(awaitLoaded(first));
+				assertTrue(awaitLoaded(second));
+			}
+		} finally {
+			ScreenMainMenu.muted = false;
+		}
+	}
+
+	/** Waits for the game's own loader thread, which a started game thread runs. */
+	private static boolean awaitLoaded(GamePlatform.GameThread thread) throws Exception {
+		java.lang.reflect.Field loaded = GamePlatform.GameThread.class.getDeclaredField("isLoaded");
+		loaded.setAccessible(true);
+		for (int i = 0; i < 200 && !loaded.getBoolean(thread); i++)
+			Thread.sleep(25);
+		return loaded.getBoolean(thread);
 	}
 
 	@Test

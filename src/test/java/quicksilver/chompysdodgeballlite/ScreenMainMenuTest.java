@@ -122,13 +122,14 @@ public class ScreenMainMenuTest {
 
 	@Test
 	public void signedInSendsTheRecordedAchievements() throws Exception {
-		prefs("Records").edit().putBoolean("BeatChompy", true).putBoolean("KingOfTheKings", true).commit();
+		prefs("Records").edit().putBoolean("BeatChompy", true).putBoolean("KingOfTheKings", true).putBoolean("DinoCup", true).commit();
 		OpenFeint.setUserLoggedIn(true);
 		ScreenMainMenu menu = Robolectric.buildActivity(ScreenMainMenu.class).setup().get();
 		assertTrue(logged("OpenFeint", "Logged into OpenFeint"));
 		assertEquals(R.drawable.feint, background(menu, R.id.buttonOpenFeint));
 		assertTrue(awaitLog("OpenFeint", "Achievement " + FeintUtil.BeatChompy + " unlocked"));
 		assertTrue(awaitLog("OpenFeint", "Achievement " + FeintUtil.KING_OF_THE_KINGS + " unlocked"));
+		assertTrue(awaitLog("OpenFeint", "Achievement 739202 unlocked"));
 		assertFalse(logged("OpenFeint", "Achievement " + FeintUtil.BeatPaws));
 		assertTrue(awaitLog("OFDelegate", "Achievement is not already unlocked"));
 	}
