@@ -68,7 +68,7 @@ public class CollisionCircle extends CollisionSkin {
             // Check in turn each face of the box to determine whether the circle's
             // bounding square is entirely "outside" of it. If even one such face
             // is found, then no intersection can occur.
-            CollisionCircle ci = (CollisionCircle) this;
+            CollisionCircle ci = this;
             CollisionBox box = (CollisionBox) skin;
             if((ci.positionY + ci.radius) < (box.positionY - box.yHalfExtent)) return false;
             if((ci.positionY - ci.radius) > (box.positionY + box.yHalfExtent)) return false;

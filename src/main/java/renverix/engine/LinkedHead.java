@@ -106,7 +106,7 @@ public class LinkedHead extends LinkedNode implements Serializable {
         LinkedNode node;
         int i;
 
-        // / Check within the array bounds.
+        // Check within the array bounds.
 
         if ((size <= index) || (index < 0))
         {
@@ -145,14 +145,14 @@ public class LinkedHead extends LinkedNode implements Serializable {
                 i++;
             }
 
-            // / Remove the node from the linked list (no more references
-            // / to it).
+            // Remove the node from the linked list (no more references
+            // to it).
 
             node.previous.next = node.next;
             node.next.previous = node.previous;
         }
 
-        // / Remove from parent.
+        // Remove from parent.
 
         node.parent = null;
 
@@ -260,8 +260,6 @@ public class LinkedHead extends LinkedNode implements Serializable {
                     }
                     else
                     {
-                        LinkedNode tempNode = temp.next;
-
                         if (temp.previous != null)
                         {
                             temp.previous.next = null;
@@ -299,14 +297,14 @@ public class LinkedHead extends LinkedNode implements Serializable {
         LinkedNode node;
         int i;
 
-        // / Within bounds.
+        // Within bounds.
 
         if ((size <= index) || (index < 0))
         {
             return null;
         }
 
-        // / Remove.
+        // Remove.
 
         node = first;
 

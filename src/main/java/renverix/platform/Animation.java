@@ -129,12 +129,12 @@ public class Animation {
         int column = 0;
         int row = 0;
 
-        column = (int) (this.currentFrame / this.columns);
-        row = (int) (this.currentFrame % this.columns);
+        row = this.currentFrame / this.columns;
+        column = this.currentFrame % this.columns;
 
-        srcBox.set((row * this.sheetWidth) / this.columns,
-                (column * this.sheetHeight) / this.rows, ((row + 1) * this.sheetWidth)
-                        / this.columns, ((column + 1) * this.sheetHeight) / this.rows);
+        srcBox.set((column * this.sheetWidth) / this.columns,
+                (row * this.sheetHeight) / this.rows, ((column + 1) * this.sheetWidth)
+                        / this.columns, ((row + 1) * this.sheetHeight) / this.rows);
     }
 
     /**
@@ -168,20 +168,20 @@ public class Animation {
             int column;
             int row;
 
-            column = (currentFrame / this.columns);
-            row = (currentFrame % this.columns);
+            row = (currentFrame / this.columns);
+            column = (currentFrame % this.columns);
 
             if (mirrorable) {
                 if (!mirror)
-                    srcBox.set((sheetWidth * row) / columns, (sheetHeight * column) / rows,
-                            ((row + 1) * sheetWidth) / columns, ((column + 1) * sheetHeight) / rows);
+                    srcBox.set((sheetWidth * column) / columns, (sheetHeight * row) / rows,
+                            ((column + 1) * sheetWidth) / columns, ((row + 1) * sheetHeight) / rows);
                 else {
-                    srcBox.set((sheetWidth * row) / columns, (sheetHeight * column) / rows,
-                            ((row + 1) * sheetWidth) / columns, ((column + 1) * sheetHeight) / rows);
+                    srcBox.set((sheetWidth * column) / columns, (sheetHeight * row) / rows,
+                            ((column + 1) * sheetWidth) / columns, ((row + 1) * sheetHeight) / rows);
                 }
             } else {
-                srcBox.set((sheetWidth * row) / columns, (sheetHeight * column) / rows,
-                        ((row + 1) * sheetWidth) / columns, ((column + 1) * sheetHeight) / rows);
+                srcBox.set((sheetWidth * column) / columns, (sheetHeight * row) / rows,
+                        ((column + 1) * sheetWidth) / columns, ((row + 1) * sheetHeight) / rows);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -161,22 +161,22 @@ public class DrawManager {
                     try {
                         graphicsArray[i] = BitmapFactory.decodeResource(res, (Integer) graphicsList.get(i));
                     } catch (Error e) {
-                        DebugManager.e("DrawManager", "Failed loading graphic", e);
+                        DebugManager.e(TAG, "Failed loading graphic", e);
                     }
                     boolean loaded = true;
                     if (graphicsArray[i] == null && ++tries < LOAD_TRIES) {
                         loaded = false;
-                        DebugManager.v("DrawManager", "Image " + i + " loaded successfully = " + loaded + " ...retrying.");
+                        DebugManager.v(TAG, "Image " + i + " loaded successfully = " + loaded + " ...retrying.");
                         i--;
                     } else {
                         tries = 0;
                         loaded = graphicsArray[i] != null;
-                        DebugManager.v("DrawManager", "Image " + i + " loaded successfully = " + loaded);
+                        DebugManager.v(TAG, "Image " + i + " loaded successfully = " + loaded);
                     }
                 }
                 isReady = true;
             } catch (Exception e) {
-                DebugManager.e("DrawManager", "Failed loading graphics", e);
+                DebugManager.e(TAG, "Failed loading graphics", e);
                 isReady = true;
             }
         }

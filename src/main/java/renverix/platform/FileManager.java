@@ -122,9 +122,9 @@ public class FileManager {
             File root = Environment.getExternalStorageDirectory();
             if (root.canWrite())
             {
-                    File gpxfile = new File(root, filename);
-                    FileWriter gpxwriter = new FileWriter(gpxfile);
-                    BufferedWriter out = new BufferedWriter(gpxwriter);
+                    File file = new File(root, filename);
+                    FileWriter writer = new FileWriter(file);
+                    BufferedWriter out = new BufferedWriter(writer);
                     try {
                         out.write(data);
                         out.flush();

@@ -241,10 +241,6 @@ public abstract class GamePlatform extends SurfaceView implements SurfaceHolder.
 		{
 			//Resume
 			thread.unpause();
-			
-			Thread.State x = thread.getState();
-			Thread.State startNowPlease = Thread.State.RUNNABLE; 
-			
 		}
 		DebugManager.v("Renverix Engine", TAG + " - Window Focus Changed. HasFocus = " + hasWindowFocus);
 		

@@ -13,14 +13,14 @@ public class InputManager {
 	//Keys
 	public static final int SK_KEY_DOWN = 0;
 	
-	public static final int SK_KEY_BACK = 4;
-	public static final int SK_KEY_SEARCH = 84;
-	public static final int SK_KEY_MENU = 82;
+	public static final int SK_KEY_BACK = KeyEvent.KEYCODE_BACK;
+	public static final int SK_KEY_SEARCH = KeyEvent.KEYCODE_SEARCH;
+	public static final int SK_KEY_MENU = KeyEvent.KEYCODE_MENU;
 	
-	public static final int SK_A = 29;
-	public static final int SK_D = 32;
-	public static final int SK_S = 47;
-	public static final int SK_W = 51;
+	public static final int SK_A = KeyEvent.KEYCODE_A;
+	public static final int SK_D = KeyEvent.KEYCODE_D;
+	public static final int SK_S = KeyEvent.KEYCODE_S;
+	public static final int SK_W = KeyEvent.KEYCODE_W;
 	
 	public static final int SK_BACKSPACE = KeyEvent.KEYCODE_DEL;
 	public static final int SK_ENTER = KeyEvent.KEYCODE_ENTER;
