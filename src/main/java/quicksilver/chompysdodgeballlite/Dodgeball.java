@@ -75,9 +75,9 @@ public class Dodgeball {
         
         //set intercept values so we don't have to calculate them in update				
 				
-		leftIntercept=1.288720f*(float)canvasHeight;
-		rightIntercept=-2.39202f*(float)canvasHeight;
-		midField=(float) 0.4918*(float)canvasWidth;
+		leftIntercept=Constants.LEFT_YINTERCEPT*canvasHeight;
+		rightIntercept=Constants.RIGHT_YINTERCEPT*canvasHeight;
+		midField=Constants.MID_FIELD*canvasWidth;
     }
        
     // Update the dodgeball

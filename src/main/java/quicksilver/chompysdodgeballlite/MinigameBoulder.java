@@ -32,7 +32,7 @@ public class MinigameBoulder {
     
     //the game will have a set speed, for now log
     private final float MINIGAME_SPEED_ADJ=145f;
-    private float SPEED=47.125004f;
+    private float SPEED=Constants.SPEED_PAWS*Constants.SPEED_ADJUSTMENT*MINIGAME_SPEED_ADJ;
     
     //collision rescale and offset values
     //Small Log

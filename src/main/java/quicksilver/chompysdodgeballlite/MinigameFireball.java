@@ -66,9 +66,9 @@ public class MinigameFireball {
         		);
                 				
 		//the shared intercepts live on Dodgeball
-		Dodgeball.leftIntercept=1.288720f*(float)canvasHeight;
-		Dodgeball.rightIntercept=-2.39202f*(float)canvasHeight;
-		Dodgeball.midField=(float) 0.4918*(float)canvasWidth;
+		Dodgeball.leftIntercept=Constants.LEFT_YINTERCEPT*canvasHeight;
+		Dodgeball.rightIntercept=Constants.RIGHT_YINTERCEPT*canvasHeight;
+		Dodgeball.midField=Constants.MID_FIELD*canvasWidth;
     }
        
     // Update the fireball

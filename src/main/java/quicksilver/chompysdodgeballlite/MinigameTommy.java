@@ -18,9 +18,9 @@ public class MinigameTommy extends Player {
 	{
 		isHuman = isHumanOnDefense;
 		
-		Speed = 0.16250001f;
-		Strength = 0.175f;
-		Recover = 6.9300003f;
+		Speed = Constants.SPEED_TOMMY * Constants.SPEED_ADJUSTMENT * BOSS_SPEED_ADJUSTMENT;
+		Strength = Constants.STRENGTH_TOMMY * Constants.STRENGTH_ADJUSTMENT * BOSS_STRENGTH_ADJUSTMENT;
+		Recover = Constants.RECOVER_TOMMY * Constants.RECOVER_ADJUSTMENT * BOSS_RECOVER_ADJUSTMENT;
 		
 		this.screenWidth = screenWidth;
 		this.screenHeight = screenHeight;

@@ -11,9 +11,9 @@ public class Paws extends Player
 		isHuman = iHuman;
 
 		//stats
-		Speed = 0.32500002f;
-		Strength = 0.275f;
-	    Recover = 8.25f;
+		Speed = Constants.SPEED_PAWS * Constants.SPEED_ADJUSTMENT;
+		Strength = Constants.STRENGTH_PAWS * Constants.STRENGTH_ADJUSTMENT;
+	    Recover = Constants.RECOVER_PAWS * Constants.RECOVER_ADJUSTMENT;
 
 		//screen size
 		this.screenWidth = screenWidth;

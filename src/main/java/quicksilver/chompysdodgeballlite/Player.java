@@ -86,8 +86,8 @@ public static int AIMODE = 0;
 		
 		damageTaken = 0;
 		
-		MAX_RECOVER = 7.5f;
-		TAP_RECOVER = 0.5f;
+		MAX_RECOVER = Constants.MAX_RECOVER;
+		TAP_RECOVER = Constants.TAP_RECOVER;
 		vibrate = false;
 		vibrateTime = 0;
 		originalY = 0;

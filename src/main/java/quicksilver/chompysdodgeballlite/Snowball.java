@@ -12,9 +12,9 @@ public class Snowball extends Player{
     public Snowball(int sheet_width, int sheet_height, int screen_width, int screen_height, boolean isHuman){ // constructor
         this.isHuman = isHuman;  // assign whether the player is controlled by a person or an a.i.
 
-        Speed = 0.3f;  // Players speed
-        Strength = 0.375f; // players throwing force
-        Recover = 6.6000004f;  // recover time(frame time) for when a player is hit
+        Speed = Constants.SPEED_SNOWBALL * Constants.SPEED_ADJUSTMENT;  // Players speed
+        Strength = Constants.STRENGTH_SNOWBALL * Constants.STRENGTH_ADJUSTMENT; // players throwing force
+        Recover = Constants.RECOVER_SNOWBALL * Constants.RECOVER_ADJUSTMENT;  // recover time(frame time) for when a player is hit
 
         screenWidth = screen_width;  // assign the screen width
         screenHeight = screen_height; // assign the screen height

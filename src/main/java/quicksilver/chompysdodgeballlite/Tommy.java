@@ -12,9 +12,9 @@ public class Tommy extends Player {
     public Tommy(int sheet_width, int sheet_height, int screen_width, int screen_height, boolean isHuman){ // constructor
         this.isHuman = isHuman;  // assign whether the player is controlled by a person or an a.i.
 
-        Speed = 0.32500002f;  // Players speed
-        Strength = 0.35f; // players throwing force
-        Recover = 6.6000004f;  // recover time(frame time) for when a player is hit
+        Speed = Constants.SPEED_TOMMY * Constants.SPEED_ADJUSTMENT;  // Players speed
+        Strength = Constants.STRENGTH_TOMMY * Constants.STRENGTH_ADJUSTMENT; // players throwing force
+        Recover = Constants.RECOVER_TOMMY * Constants.RECOVER_ADJUSTMENT;  // recover time(frame time) for when a player is hit
 
         screenWidth = screen_width;  // assign the screen width
         screenHeight = screen_height; // assign the screen height
