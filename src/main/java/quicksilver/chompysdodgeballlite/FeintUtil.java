@@ -37,9 +37,8 @@ public class FeintUtil {
 	
 
 	//unlocks the achievement on a background thread
-	public static void unlockAcheivement(String mAchievementID)
+	public static void unlockAcheivement(final String achievementID)
 	{
-		final String achievementID=mAchievementID;
 		Thread thread = new Thread() {
 		    @Override
 		    public void run() {

@@ -178,7 +178,7 @@ public class ScreenArenaCupSelect extends Activity implements OnClickListener
     		}
     		
     		// Set the choice to be used on the next screen
-    		choice = 1;
+    		choice = VERY_EASY;
     		break;
     		
     	case R.id.LinearLayout03:
@@ -199,7 +199,7 @@ public class ScreenArenaCupSelect extends Activity implements OnClickListener
     			imageSelected.setImageBitmap(SilhouetteMaker.makeSilhouette(this, R.drawable.trophy_tommy));
     		}
     		
-    		choice = 2;
+    		choice = EASY;
     		break;
     		
     	case R.id.LinearLayout04:
@@ -220,7 +220,7 @@ public class ScreenArenaCupSelect extends Activity implements OnClickListener
     			imageSelected.setImageBitmap(SilhouetteMaker.makeSilhouette(this, R.drawable.trophy_snowball));
     		}
     		
-    		choice = 3;
+    		choice = NORMAL;
     		break;
     		
     	case R.id.LinearLayout05:
@@ -241,7 +241,7 @@ public class ScreenArenaCupSelect extends Activity implements OnClickListener
     			imageSelected.setImageBitmap(SilhouetteMaker.makeSilhouette(this, R.drawable.trophy_soba));
     		}
     		
-			choice = 4;
+			choice = HARD;
     		break;
 		
     	case R.id.LinearLayout06:
@@ -262,7 +262,7 @@ public class ScreenArenaCupSelect extends Activity implements OnClickListener
     			imageSelected.setImageBitmap(SilhouetteMaker.makeSilhouette(this, R.drawable.trophy_chompy));
     		}
     		
-			choice = 0;
+			choice = VERY_HARD;
     		break;
     		
     	// Go to character select

@@ -2040,7 +2040,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
     				
     				editor.commit();
     				
-    				FeintUtil.unlockAcheivement ("695172");
+    				FeintUtil.unlockAcheivement (FeintUtil.MARATHON_RUNNER);
     			}
     		}
     	}
@@ -2230,46 +2230,46 @@ public class ScreenMainGamePlatform extends GamePlatform {
 			
 			if(enemy.lives < 1) {
 				editor.putBoolean("Bully", true);
-				FeintUtil.unlockAcheivement("669792");
+				FeintUtil.unlockAcheivement(FeintUtil.Bully);
 			}
 
 			if((STARTING_TIME - time) < 30) {
 				editor.putBoolean("Speedster", true);
-				FeintUtil.unlockAcheivement("669762");
+				FeintUtil.unlockAcheivement(FeintUtil.Speedster);
 			}
 			
 			if(ScreenStageSelect.choice == CHOMPY && ScreenMainGame.MODE == 0) {
 				editor.putBoolean("BeatChompy", true);
-				FeintUtil.unlockAcheivement("669712");
+				FeintUtil.unlockAcheivement(FeintUtil.BeatChompy);
 			}
 			if(ScreenStageSelect.choice == PAWS && ScreenMainGame.MODE == 0) {
 				editor.putBoolean("BeatPaws", true);
-				FeintUtil.unlockAcheivement("669722");
+				FeintUtil.unlockAcheivement(FeintUtil.BeatPaws);
 			}
 			if(ScreenStageSelect.choice == SNOWBALL && ScreenMainGame.MODE == 0) {
 				editor.putBoolean("BeatSnowball", true);
-				FeintUtil.unlockAcheivement("669732");
+				FeintUtil.unlockAcheivement(FeintUtil.BeatSnowball);
 			}
 			if(ScreenStageSelect.choice == TOMMY && ScreenMainGame.MODE == 0) {
 				editor.putBoolean("BeatTommy", true);
-				FeintUtil.unlockAcheivement("669742");
+				FeintUtil.unlockAcheivement(FeintUtil.BeatTommy);
 			}
 			if(ScreenStageSelect.choice == SOBA && ScreenMainGame.MODE == 0) {
 				editor.putBoolean("BeatSoba", true);
-				FeintUtil.unlockAcheivement("669752");
+				FeintUtil.unlockAcheivement(FeintUtil.BeatSoba);
 			}
 			if(ScreenMainGame.NUMSTARS == 25) {
 				editor.putBoolean("Astronomer", true);
-				FeintUtil.unlockAcheivement("669782");
+				FeintUtil.unlockAcheivement(FeintUtil.Astronomer);
 			}
 			if(enemy.ballsOnSide == NUM_BALLS) {
 				editor.putBoolean("HaveAnother", true);
-				FeintUtil.unlockAcheivement("669702");
+				FeintUtil.unlockAcheivement(FeintUtil.HaveAnother);
 			}
 			
 			if(distanceTraveled >= MARATHON_DISTANCE) {
 				editor.putBoolean("MarathonRunner", true);
-				FeintUtil.unlockAcheivement("695172");
+				FeintUtil.unlockAcheivement(FeintUtil.MARATHON_RUNNER);
 			}
 			
 			editor.commit();

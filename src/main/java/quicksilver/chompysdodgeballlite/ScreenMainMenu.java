@@ -198,7 +198,7 @@ public class ScreenMainMenu extends Activity implements View.OnClickListener {
    @Override
    public void onPause() {
       super.onPause();
-      if (choice != 1) {
+      if (choice != TOURNAMENT) {
          DebugManager.v("ScreenMainMenu", "destroying stuff");
 
          RelativeLayout bg = (RelativeLayout) findViewById(R.id.bg);
@@ -281,54 +281,54 @@ public class ScreenMainMenu extends Activity implements View.OnClickListener {
    private void checkAchievements() {
       SharedPreferences settingsFile = getSharedPreferences(RECORDS_NAME, 0);
       if (settingsFile.getBoolean("DodgeballChampion", false))
-         FeintUtil.unlockAcheivement("669682");
+         FeintUtil.unlockAcheivement(FeintUtil.DodgeBallChampion);
       if (settingsFile.getBoolean("StarChild", false))
-         FeintUtil.unlockAcheivement("669692");
+         FeintUtil.unlockAcheivement(FeintUtil.StarChild);
       if (settingsFile.getBoolean("HaveAnother", false))
-         FeintUtil.unlockAcheivement("669702");
+         FeintUtil.unlockAcheivement(FeintUtil.HaveAnother);
       if (settingsFile.getBoolean("BeatChompy", false))
-         FeintUtil.unlockAcheivement("669712");
+         FeintUtil.unlockAcheivement(FeintUtil.BeatChompy);
       if (settingsFile.getBoolean("BeatPaws", false))
-         FeintUtil.unlockAcheivement("669722");
+         FeintUtil.unlockAcheivement(FeintUtil.BeatPaws);
       if (settingsFile.getBoolean("BeatSnowball", false))
-         FeintUtil.unlockAcheivement("669732");
+         FeintUtil.unlockAcheivement(FeintUtil.BeatSnowball);
       if (settingsFile.getBoolean("BeatTommy", false))
-         FeintUtil.unlockAcheivement("669742");
+         FeintUtil.unlockAcheivement(FeintUtil.BeatTommy);
       if (settingsFile.getBoolean("BeatSoba", false))
-         FeintUtil.unlockAcheivement("669752");
+         FeintUtil.unlockAcheivement(FeintUtil.BeatSoba);
       if (settingsFile.getBoolean("Speedster", false))
-         FeintUtil.unlockAcheivement("669762");
+         FeintUtil.unlockAcheivement(FeintUtil.Speedster);
       if (settingsFile.getBoolean("Astronomer", false))
-         FeintUtil.unlockAcheivement("669782");
+         FeintUtil.unlockAcheivement(FeintUtil.Astronomer);
       if (settingsFile.getBoolean("Bully", false))
-         FeintUtil.unlockAcheivement("669792");
+         FeintUtil.unlockAcheivement(FeintUtil.Bully);
       if (settingsFile.getBoolean("KingOfTheMonsters", false))
-         FeintUtil.unlockAcheivement("695112");
+         FeintUtil.unlockAcheivement(FeintUtil.KING_OF_THE_MONSTERS);
       if (settingsFile.getBoolean("KingOfTheDinosaurs", false))
-         FeintUtil.unlockAcheivement("695122");
+         FeintUtil.unlockAcheivement(FeintUtil.KING_OF_THE_DINOSAURS);
       if (settingsFile.getBoolean("KingOfTheJungle", false))
-         FeintUtil.unlockAcheivement("695132");
+         FeintUtil.unlockAcheivement(FeintUtil.KING_OF_THE_JUNGLE);
       if (settingsFile.getBoolean("KingOfTheTundra", false))
-         FeintUtil.unlockAcheivement("695142");
+         FeintUtil.unlockAcheivement(FeintUtil.KING_OF_THE_TUNDRA);
       if (settingsFile.getBoolean("KingOfTheShadows", false))
-         FeintUtil.unlockAcheivement("695152");
+         FeintUtil.unlockAcheivement(FeintUtil.KING_OF_THE_SHADOWS);
       if (settingsFile.getBoolean("KingOfTheKings", false))
-         FeintUtil.unlockAcheivement("695162");
+         FeintUtil.unlockAcheivement(FeintUtil.KING_OF_THE_KINGS);
       if (settingsFile.getBoolean("MarathonRunner", false))
-         FeintUtil.unlockAcheivement("695172");
+         FeintUtil.unlockAcheivement(FeintUtil.MARATHON_RUNNER);
       if (settingsFile.getBoolean("KnockinEmDown", false))
-         FeintUtil.unlockAcheivement("695542");
+         FeintUtil.unlockAcheivement(FeintUtil.KNOCKIN_EM_DOWN);
       if (settingsFile.getBoolean("MasterOfTheNight", false))
-         FeintUtil.unlockAcheivement("731592");
+         FeintUtil.unlockAcheivement(FeintUtil.MASTER_OF_THE_NIGHT);
       if (settingsFile.getBoolean("TigerCup", false))
-         FeintUtil.unlockAcheivement("739182");
+         FeintUtil.unlockAcheivement(FeintUtil.TIGER_CUP);
       if (settingsFile.getBoolean("YetiCup", false))
-         FeintUtil.unlockAcheivement("739192");
+         FeintUtil.unlockAcheivement(FeintUtil.YETI_CUP);
       if (settingsFile.getBoolean("DinoCup", false))
-         FeintUtil.unlockAcheivement("739202");
+         FeintUtil.unlockAcheivement(FeintUtil.DINO_CUP);
       if (settingsFile.getBoolean("NinjaCup", false))
-         FeintUtil.unlockAcheivement("739212");
+         FeintUtil.unlockAcheivement(FeintUtil.NINJA_CUP);
       if (settingsFile.getBoolean("MonsterCup", false))
-         FeintUtil.unlockAcheivement("739222");
+         FeintUtil.unlockAcheivement(FeintUtil.MONSTER_CUP);
    }
 }

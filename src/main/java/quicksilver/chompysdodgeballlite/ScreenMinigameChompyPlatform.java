@@ -1299,7 +1299,7 @@ public class ScreenMinigameChompyPlatform extends GamePlatform
         		if(!settingsFile.getBoolean("MarathonRunner", false)) {
 	                editor.putBoolean("MarathonRunner", true);
 	                editor.commit();
-	                FeintUtil.unlockAcheivement("695172");
+	                FeintUtil.unlockAcheivement(FeintUtil.MARATHON_RUNNER);
         		}
 			}
 			
@@ -1451,7 +1451,7 @@ public class ScreenMinigameChompyPlatform extends GamePlatform
         		if(!settingsFile.getBoolean("MarathonRunner", false)) {
 	                editor.putBoolean("MarathonRunner", true);
 	                editor.commit();
-	                FeintUtil.unlockAcheivement("695172");
+	                FeintUtil.unlockAcheivement(FeintUtil.MARATHON_RUNNER);
         		}
 			}
 			

@@ -1373,7 +1373,7 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 					editor.putBoolean("MarathonRunner", true);
 					editor.commit();
 					
-					FeintUtil.unlockAcheivement("695172");
+					FeintUtil.unlockAcheivement(FeintUtil.MARATHON_RUNNER);
 				}
 			}
 
@@ -1439,7 +1439,7 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 					editor.putBoolean("MarathonRunner", true);
 					editor.commit();
 					
-					FeintUtil.unlockAcheivement("695172");
+					FeintUtil.unlockAcheivement(FeintUtil.MARATHON_RUNNER);
 				}
 			}
 

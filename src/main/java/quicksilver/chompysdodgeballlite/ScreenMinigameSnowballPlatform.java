@@ -1327,7 +1327,7 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform{
 					editor.putBoolean("MarathonRunner", true);
 					editor.commit();
 					
-					FeintUtil.unlockAcheivement("695172");
+					FeintUtil.unlockAcheivement(FeintUtil.MARATHON_RUNNER);
 				}
 			}
 			if (score >= ACHIEVEMENT_SCORE)
@@ -1375,7 +1375,7 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform{
 					editor.putBoolean("MarathonRunner", true);
 					editor.commit();
 					
-					FeintUtil.unlockAcheivement("695172");
+					FeintUtil.unlockAcheivement(FeintUtil.MARATHON_RUNNER);
 				}
 			}
 			

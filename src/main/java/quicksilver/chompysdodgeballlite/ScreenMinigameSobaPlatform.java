@@ -1282,7 +1282,7 @@ public class ScreenMinigameSobaPlatform extends GamePlatform
 					editor.putBoolean("MarathonRunner", true);
 					editor.commit();
 					
-					FeintUtil.unlockAcheivement("695172");
+					FeintUtil.unlockAcheivement(FeintUtil.MARATHON_RUNNER);
 				}
 			}
 			
@@ -1295,7 +1295,7 @@ public class ScreenMinigameSobaPlatform extends GamePlatform
 					editor.putBoolean("MasterOfTheNight", true);
 					editor.commit();
 					
-					FeintUtil.unlockAcheivement("731592");
+					FeintUtil.unlockAcheivement(FeintUtil.MASTER_OF_THE_NIGHT);
 				}
 			}
 		}
@@ -1337,7 +1337,7 @@ public class ScreenMinigameSobaPlatform extends GamePlatform
 					editor.putBoolean("MarathonRunner", true);
 					editor.commit();
 					
-					FeintUtil.unlockAcheivement("695172");
+					FeintUtil.unlockAcheivement(FeintUtil.MARATHON_RUNNER);
 				}
 			}
 			
@@ -1350,7 +1350,7 @@ public class ScreenMinigameSobaPlatform extends GamePlatform
 					editor.putBoolean("MasterOfTheNight", true);
 					editor.commit();
 					
-					FeintUtil.unlockAcheivement("731592");
+					FeintUtil.unlockAcheivement(FeintUtil.MASTER_OF_THE_NIGHT);
 				}
 			}
 		}

@@ -1521,7 +1521,7 @@ public class ScreenMinigameTommyPlatform extends GamePlatform
 				{
 					editor.putBoolean("MarathonRunner", true);
 					editor.commit();
-					FeintUtil.unlockAcheivement("695172");
+					FeintUtil.unlockAcheivement(FeintUtil.MARATHON_RUNNER);
 				} 
 				
 			}
@@ -1640,7 +1640,7 @@ public class ScreenMinigameTommyPlatform extends GamePlatform
 						editor.putBoolean("MarathonRunner", true);
 						editor.commit();
 						
-						FeintUtil.unlockAcheivement("695172");
+						FeintUtil.unlockAcheivement(FeintUtil.MARATHON_RUNNER);
 					} 
 						
 			}

@@ -245,7 +245,7 @@ public class ScreenQuickPlayLoseActivity extends Activity  implements View.OnCli
 				editor.putBoolean("Astronomer", true);
 				editor.commit();
 				
-				FeintUtil.unlockAcheivement("669782");
+				FeintUtil.unlockAcheivement(FeintUtil.Astronomer);
 			}
 		}
 		else

@@ -283,7 +283,7 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 			editor.commit();
 			
 			//Send a feint unlocking acheivement;
-			FeintUtil.unlockAcheivement("669692");
+			FeintUtil.unlockAcheivement(FeintUtil.StarChild);
 		}
 		
 		if ((ScreenMainGame.MODE == 1)&&(ScreenStageSelect.choice <= 4))
@@ -298,7 +298,7 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 				editor.commit();
 				
 				//Send a feint unlocking acheivement
-				FeintUtil.unlockAcheivement("669782");
+				FeintUtil.unlockAcheivement(FeintUtil.Astronomer);
 			}
 		}
 		else
@@ -464,7 +464,7 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 							editor.putBoolean("KingOfTheMonsters", true);
 
 							//Send a feint unlocking acheivement
-							FeintUtil.unlockAcheivement("695112");
+							FeintUtil.unlockAcheivement(FeintUtil.KING_OF_THE_MONSTERS);
 
 						}
 						if (tommyWonTour)
@@ -472,28 +472,28 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 							editor.putBoolean("KingOfTheDinosaurs", true);
 
 							//Send a feint unlocking acheivement
-							FeintUtil.unlockAcheivement("695122");
+							FeintUtil.unlockAcheivement(FeintUtil.KING_OF_THE_DINOSAURS);
 						}
 						if (pawsWonTour)
 						{
 							editor.putBoolean("KingOfTheJungle", true);
 
 							//Send a feint unlocking acheivement
-							FeintUtil.unlockAcheivement("695132");
+							FeintUtil.unlockAcheivement(FeintUtil.KING_OF_THE_JUNGLE);
 						}
 						if (snowballWonTour)
 						{
 							editor.putBoolean("KingOfTheTundra", true);
 
 							//Send a feint unlocking acheivement
-							FeintUtil.unlockAcheivement("695142");
+							FeintUtil.unlockAcheivement(FeintUtil.KING_OF_THE_TUNDRA);
 						}
 						if (sobaWonTour)
 						{	
 							editor.putBoolean("KingOfTheShadows", true);
 
 							//Send a feint unlocking acheivement
-							FeintUtil.unlockAcheivement("695152");
+							FeintUtil.unlockAcheivement(FeintUtil.KING_OF_THE_SHADOWS);
 						}
 						if (!chompyWonTour)
 						{
@@ -520,7 +520,7 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 							editor.putBoolean("KingOfTheKings", true);
 
 							//Send a feint unlocking acheivement
-							FeintUtil.unlockAcheivement("695162");
+							FeintUtil.unlockAcheivement(FeintUtil.KING_OF_THE_KINGS);
 						}           
 
 						switch (ScreenCupSelect.choice)
@@ -551,35 +551,35 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 							editor.putBoolean("TigerCup", true);
 							
 							//Send a feint unlocking acheivement
-							FeintUtil.unlockAcheivement("739182");
+							FeintUtil.unlockAcheivement(FeintUtil.TIGER_CUP);
 						}
 						if (wonTommyCup)
 						{
 							editor.putBoolean("DinoCup", true);
 							
 							//Send a feint unlocking acheivement
-							FeintUtil.unlockAcheivement("739202");
+							FeintUtil.unlockAcheivement(FeintUtil.DINO_CUP);
 						}
 						if (wonSnowballCup)
 						{
 							editor.putBoolean("YetiCup", true);
 
 							//Send a feint unlocking acheivement
-							FeintUtil.unlockAcheivement("739192");
+							FeintUtil.unlockAcheivement(FeintUtil.YETI_CUP);
 						}
 						if (wonSobaCup)
 						{
 							editor.putBoolean("NinjaCup", true);
 
 							//Send a feint unlocking acheivement
-							FeintUtil.unlockAcheivement("739212");
+							FeintUtil.unlockAcheivement(FeintUtil.NINJA_CUP);
 						}
 						if (wonChompyCup)
 						{
 							editor.putBoolean("MonsterCup", true);
 							
 							//Send a feint unlocking acheivement
-							FeintUtil.unlockAcheivement("739222");
+							FeintUtil.unlockAcheivement(FeintUtil.MONSTER_CUP);
 						}
 						if (!wonPawsCup)
 						{
@@ -606,7 +606,7 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 							editor.putBoolean("DodgeballChampion", true);
 
 							//Send a feint unlocking acheivement
-							FeintUtil.unlockAcheivement("669682");
+							FeintUtil.unlockAcheivement(FeintUtil.DodgeBallChampion);
 						}          
 
 						choice = TOURNEY_WIN;
@@ -676,7 +676,7 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 						editor.putBoolean("KnockinEmDown", true);
 
 						//Send a feint unlocking acheivement
-						FeintUtil.unlockAcheivement("695542");
+						FeintUtil.unlockAcheivement(FeintUtil.KNOCKIN_EM_DOWN);
 						
 					}
 
@@ -727,7 +727,7 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 								editor.putBoolean("KingOfTheMonsters", true);
 
 								//Send a feint unlocking acheivement
-								FeintUtil.unlockAcheivement("695112");
+								FeintUtil.unlockAcheivement(FeintUtil.KING_OF_THE_MONSTERS);
 								
 							}
 							if (tommyWonTour)
@@ -735,28 +735,28 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 								editor.putBoolean("KingOfTheDinosaurs", true);
 
 								//Send a feint unlocking acheivement
-								FeintUtil.unlockAcheivement("695122");
+								FeintUtil.unlockAcheivement(FeintUtil.KING_OF_THE_DINOSAURS);
 							}
 							if (pawsWonTour)
 							{
 								editor.putBoolean("KingOfTheJungle", true);
 
 								//Send a feint unlocking acheivement
-								FeintUtil.unlockAcheivement("695132");
+								FeintUtil.unlockAcheivement(FeintUtil.KING_OF_THE_JUNGLE);
 							}
 							if (snowballWonTour)
 							{
 								editor.putBoolean("KingOfTheTundra", true);
 
 								//Send a feint unlocking acheivement
-								FeintUtil.unlockAcheivement("695142");
+								FeintUtil.unlockAcheivement(FeintUtil.KING_OF_THE_TUNDRA);
 							}
 							if (sobaWonTour)
 							{	
 								editor.putBoolean("KingOfTheShadows", true);
 
 								//Send a feint unlocking acheivement
-								FeintUtil.unlockAcheivement("695152");
+								FeintUtil.unlockAcheivement(FeintUtil.KING_OF_THE_SHADOWS);
 							}
 							if (!chompyWonTour)
 							{
@@ -783,7 +783,7 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 								editor.putBoolean("KingOfTheKings", true);
 
 								//Send a feint unlocking acheivement
-								FeintUtil.unlockAcheivement("695162");
+								FeintUtil.unlockAcheivement(FeintUtil.KING_OF_THE_KINGS);
 							}           
 
 							switch (ScreenCupSelect.choice)
@@ -814,35 +814,35 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 								editor.putBoolean("TigerCup", true);
 
 								//Send a feint unlocking acheivement
-								FeintUtil.unlockAcheivement("739182");
+								FeintUtil.unlockAcheivement(FeintUtil.TIGER_CUP);
 							}
 							if (wonTommyCup)
 							{
 								editor.putBoolean("DinoCup", true);
 
 								//Send a feint unlocking acheivement
-								FeintUtil.unlockAcheivement("739202");
+								FeintUtil.unlockAcheivement(FeintUtil.DINO_CUP);
 							}
 							if (wonSnowballCup)
 							{
 								editor.putBoolean("YetiCup", true);
 
 								//Send a feint unlocking acheivement
-								FeintUtil.unlockAcheivement("739192");
+								FeintUtil.unlockAcheivement(FeintUtil.YETI_CUP);
 							}
 							if (wonSobaCup)
 							{
 								editor.putBoolean("NinjaCup", true);
 
 								//Send a feint unlocking acheivement
-								FeintUtil.unlockAcheivement("739212");
+								FeintUtil.unlockAcheivement(FeintUtil.NINJA_CUP);
 							}
 							if (wonChompyCup)
 							{
 								editor.putBoolean("MonsterCup", true);
 
 								//Send a feint unlocking acheivement
-								FeintUtil.unlockAcheivement("739222");
+								FeintUtil.unlockAcheivement(FeintUtil.MONSTER_CUP);
 							}
 							if (!wonPawsCup)
 							{
@@ -869,7 +869,7 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 								editor.putBoolean("DodgeballChampion", true);
 
 								//Send a feint unlocking acheivement
-								FeintUtil.unlockAcheivement("669682");
+								FeintUtil.unlockAcheivement(FeintUtil.DodgeBallChampion);
 							}    
 							
 							DebugManager.v("ScoreActivity", "Starting ScreenTourneyWin Activity");
