@@ -46,7 +46,7 @@ public class ScreenMinigameChompy extends Game {
 
       mGameView.setFocusable(true);
       mGameView.setFocusableInTouchMode(true);
-      stageSelected = 0;
+      stageSelected = ScreenMinigameStageSelect.CHOMPY;
       DebugManager.v("ScreenMinigameChompy", "Memory Used: "
             + (Debug.getNativeHeapAllocatedSize() / 1048576.0f));
    }

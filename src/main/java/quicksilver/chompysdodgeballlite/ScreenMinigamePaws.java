@@ -47,7 +47,7 @@ public class ScreenMinigamePaws extends Game {
 
       mGameView.setFocusable(true);
       mGameView.setFocusableInTouchMode(true);
-      stageSelected = 1;
+      stageSelected = ScreenMinigameStageSelect.PAWS;
       DebugManager.v("ScreenMinigamePaws", "Memory Used: "
             + (Debug.getNativeHeapAllocatedSize() / 1048576.0f));
    }

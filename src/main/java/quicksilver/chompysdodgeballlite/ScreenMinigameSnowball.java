@@ -43,7 +43,7 @@ public class ScreenMinigameSnowball extends Game {
 
       mGameView.setFocusable(true);
       mGameView.setFocusableInTouchMode(true);
-      stageSelected = 3;
+      stageSelected = ScreenMinigameStageSelect.SNOWBALL;
       LinearLayout adLayout = (LinearLayout) findViewById(R.id.screenMainGameAdLayout);
       adLayout.addView(new AdView(this));
       

@@ -46,7 +46,7 @@ public class ScreenMinigameSoba extends Game {
 
       mGameView.setFocusable(true);
       mGameView.setFocusableInTouchMode(true);
-      stageSelected = 4;
+      stageSelected = ScreenMinigameStageSelect.SOBA;
       DebugManager.v("ScreenMinigameSoba", "Memory Used: "
             + (Debug.getNativeHeapAllocatedSize() / 1048576.0f));
    }

@@ -25,8 +25,8 @@ public class ScreenQuickPlayLoseActivity extends Activity  implements View.OnCli
 	private static final int RETRY = 1;
 	private static final int CHARSELECT = 2;
 
-	public static final int TOURNAMENT = 0;
-	public static final int QUICK_PLAY = 1;
+	public static final int TOURNAMENT = 1;
+	public static final int QUICK_PLAY = 0;
 	public static final int MINIGAME = 2;
 	
 	private int choice = 0;
@@ -70,12 +70,12 @@ public class ScreenQuickPlayLoseActivity extends Activity  implements View.OnCli
 		
 		//Populate score fields with values from game
 		TextView Score = (TextView) findViewById(R.id.scoreText);
-		int score  = (int) this.getIntent().getIntExtra("Score", 0);
+		int score  = this.getIntent().getIntExtra("Score", 0);
 		Score.setText(score + "");
 		DebugManager.v("scoreActivity", "Score : " + score);
 		
 		TextView TimeScore = (TextView) findViewById(R.id.timeText);
-		int timeScore  = (int) this.getIntent().getIntExtra("timeScore", 0);
+		int timeScore  = this.getIntent().getIntExtra("timeScore", 0);
 		TimeScore.setText(timeScore + "");
 		DebugManager.v("scoreActivity", "timeScore : " + timeScore);
 		
@@ -85,7 +85,7 @@ public class ScreenQuickPlayLoseActivity extends Activity  implements View.OnCli
 		ImageView title = (ImageView) findViewById(R.id.imageTitleSelected);
 		int numStars=0;
 	    int totalPossibleScore=0;
-	    int gameType  = (int) this.getIntent().getIntExtra("gameType", 0);
+	    int gameType  = this.getIntent().getIntExtra("gameType", 0);
 	    switch(gameType)
 	    {
 	    case QUICK_PLAY:
@@ -94,23 +94,23 @@ public class ScreenQuickPlayLoseActivity extends Activity  implements View.OnCli
 	    	//set icon on selector title
 			switch(ScreenStageSelect.choice)
 			{
-			case 0:
+			case ScreenStageSelect.CHOMPY:
 				title.setBackgroundResource(R.drawable.stage_chompy_title);
 				bg.setBackgroundResource(R.drawable.bg_chompy);
 				break;
-			case 1:
+			case ScreenStageSelect.PAWS:
 				title.setBackgroundResource(R.drawable.stage_paws_title);
 				bg.setBackgroundResource(R.drawable.bg_paws);
 				break;
-			case 2:
+			case ScreenStageSelect.TOMMY:
 				title.setBackgroundResource(R.drawable.stage_tommy_title);
 				bg.setBackgroundResource(R.drawable.bg_tommy);
 				break;
-			case 3:
+			case ScreenStageSelect.SNOWBALL:
 				title.setBackgroundResource(R.drawable.stage_snowball_title);
 				bg.setBackgroundResource(R.drawable.bg_snowball);
 				break;
-			case 4:
+			case ScreenStageSelect.SOBA:
 				title.setBackgroundResource(R.drawable.stage_soba_title);
 				bg.setBackgroundResource(R.drawable.bg_soba);
 				break;
@@ -122,7 +122,7 @@ public class ScreenQuickPlayLoseActivity extends Activity  implements View.OnCli
 			ImageView timeView =  (ImageView)findViewById(R.id.timeView);
 			timeView.setVisibility(View.VISIBLE);
 			
-			totalPossibleScore =  (int) this.getIntent().getIntExtra("totalPossibleScore", 0);
+			totalPossibleScore =  this.getIntent().getIntExtra("totalPossibleScore", 0);
 			if (timeScore+score > totalPossibleScore * TOUR_QUICK_5_STAR)
 				numStars = 5; //5 STARS!!!
 			else if (timeScore+score > totalPossibleScore * TOUR_QUICK_4_STAR)
@@ -144,7 +144,7 @@ public class ScreenQuickPlayLoseActivity extends Activity  implements View.OnCli
 			ImageView timeView =  (ImageView)findViewById(R.id.timeView);
 			timeView.setVisibility(View.INVISIBLE);
 
-	    	totalPossibleScore =  (int) this.getIntent().getIntExtra("totalPossibleScore", 0);
+	    	totalPossibleScore =  this.getIntent().getIntExtra("totalPossibleScore", 0);
 			if (timeScore+score > totalPossibleScore * MINI_5_STAR)
 				numStars = 5; //5 STARS!!!
 			else if (timeScore+score > totalPossibleScore * MINI_4_STAR)
@@ -160,27 +160,27 @@ public class ScreenQuickPlayLoseActivity extends Activity  implements View.OnCli
 			SharedPreferences.Editor editor = settingsFile.edit();
 			 switch(ScreenMinigameStageSelect.choice)
 		     {
-			 case 0:
+			 case ScreenMinigameStageSelect.CHOMPY:
 				 title.setBackgroundResource(R.drawable.stage_chompy_title);
 				 if (settingsFile.getInt("chompyNumStars", 0) < numStars)
 					 editor.putInt("chompyNumStars", numStars);
 	    		 break;
-			 case 1:
+			 case ScreenMinigameStageSelect.PAWS:
 				 title.setBackgroundResource(R.drawable.stage_paws_title);
 				 if (settingsFile.getInt("pawsNumStars", 0) < numStars)
 					 editor.putInt("pawsNumStars", numStars);
 				 break;
-			 case 2:
+			 case ScreenMinigameStageSelect.TOMMY:
 				 title.setBackgroundResource(R.drawable.stage_tommy_title);
 				 if (settingsFile.getInt("tommyNumStars", 0) < numStars)
 					 editor.putInt("tommyNumStars", numStars);
 				 break;
-			 case 3:
+			 case ScreenMinigameStageSelect.SNOWBALL:
 				 title.setBackgroundResource(R.drawable.stage_snowball_title);
 				 if (settingsFile.getInt("snowballNumStars", 0) < numStars)
 					 editor.putInt("snowballNumStars", numStars);
 				 break;
-			 case 4:
+			 case ScreenMinigameStageSelect.SOBA:
 				 title.setBackgroundResource(R.drawable.stage_soba_title);
 				 if (settingsFile.getInt("sobaNumStars", 0) < numStars)
 					 editor.putInt("sobaNumStars", numStars);
@@ -194,24 +194,24 @@ public class ScreenQuickPlayLoseActivity extends Activity  implements View.OnCli
     	default:
 			switch(ScreenStageSelect.choice)
 			{
-			case 0:
+			case ScreenStageSelect.CHOMPY:
 				title.setBackgroundResource(R.drawable.stage_chompy_title);
 				break;
-			case 1:
+			case ScreenStageSelect.PAWS:
 				title.setBackgroundResource(R.drawable.stage_paws_title);
 				break;
-			case 2:
+			case ScreenStageSelect.TOMMY:
 				title.setBackgroundResource(R.drawable.stage_tommy_title);
 				break;
-			case 3:
+			case ScreenStageSelect.SNOWBALL:
 				title.setBackgroundResource(R.drawable.stage_snowball_title);
 				break;
-			case 4:
+			case ScreenStageSelect.SOBA:
 				title.setBackgroundResource(R.drawable.stage_soba_title);
 				break;
 			}
 			
-			totalPossibleScore =  (int) this.getIntent().getIntExtra("totalPossibleScore", 0);
+			totalPossibleScore =  this.getIntent().getIntExtra("totalPossibleScore", 0);
 			if (timeScore+score > totalPossibleScore * TOUR_QUICK_5_STAR)
 				numStars = 5; //5 STARS!!!
 			else if (timeScore+score > totalPossibleScore * TOUR_QUICK_4_STAR)
@@ -235,12 +235,12 @@ public class ScreenQuickPlayLoseActivity extends Activity  implements View.OnCli
 		
 		//check if astronomer assertion has been earned
 		if(ScreenMainGame.MODE == 1 &&
-			ScreenStageSelect.choice<=4)
+			ScreenStageSelect.choice<=ScreenStageSelect.SOBA)
 		{
 			ScreenMainGame.NUMSTARS+=numStars;
 			if(ScreenMainGame.NUMSTARS ==25)
 			{
-				SharedPreferences settingsFile = getSharedPreferences("Records", MODE_PRIVATE);
+				SharedPreferences settingsFile = getSharedPreferences(RECORDS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settingsFile.edit();
 				editor.putBoolean("Astronomer", true);
 				editor.commit();
@@ -332,7 +332,7 @@ public class ScreenQuickPlayLoseActivity extends Activity  implements View.OnCli
 	            	 if(ScreenMainGame.MODE == 0)
 	            	 {
 	            		 i = new Intent(this, ScreenVersus.class);
-	                	 i.putExtra("stage", ScreenStageSelect.choice);
+	                	 i.putExtra(ScreenStageSelect.STAGE, ScreenStageSelect.choice);
 	                	 startActivity(i);
 	                	 finish();
 	            	 }

@@ -91,7 +91,7 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 		gameType = getIntent().getIntExtra("gameType", 0);
 		switch (gameType)
 		{
-		case 1: // tournament, falls through to the quick game handling
+		case ScreenQuickPlayLoseActivity.TOURNAMENT: // falls through to the quick game handling
 			
 			DebugManager.v("ScreenScoreActivity","Tournament");
 			TourneyScore.setVisibility(View.VISIBLE);
@@ -99,26 +99,26 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 			ScreenMainGame.TOURNEYSCORE += timeScore + score;
 			TourneyScore.setText("" + ScreenMainGame.TOURNEYSCORE);
 			
-		case 0: // quick game
+		case ScreenQuickPlayLoseActivity.QUICK_PLAY:
 			switch (ScreenStageSelect.choice)
 			{
-			case 0:
+			case ScreenStageSelect.CHOMPY:
 				title.setBackgroundResource(R.drawable.stage_chompy_title);
 				bg.setBackgroundResource(R.drawable.bg_chompy);
 				break;
-			case 1:
+			case ScreenStageSelect.PAWS:
 				title.setBackgroundResource(R.drawable.stage_paws_title);
 				bg.setBackgroundResource(R.drawable.bg_paws);
 				break;
-			case 2:
+			case ScreenStageSelect.TOMMY:
 				title.setBackgroundResource(R.drawable.stage_tommy_title);
 				bg.setBackgroundResource(R.drawable.bg_tommy);
 				break;
-			case 3:
+			case ScreenStageSelect.SNOWBALL:
 				title.setBackgroundResource(R.drawable.stage_snowball_title);
 				bg.setBackgroundResource(R.drawable.bg_snowball);
 				break;
-			case 4:
+			case ScreenStageSelect.SOBA:
 				title.setBackgroundResource(R.drawable.stage_soba_title);
 				bg.setBackgroundResource(R.drawable.bg_soba);
 				break;
@@ -150,7 +150,7 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 			}
 			break;
 			
-		case 2: // minigame
+		case ScreenQuickPlayLoseActivity.MINIGAME:
 			TimeScore.setVisibility(View.INVISIBLE);
 			((ImageView)findViewById(R.id.timeView)).setVisibility(View.INVISIBLE);
 			((LinearLayout)findViewById(R.id.totalLayout)).setVisibility(View.INVISIBLE);
@@ -186,35 +186,35 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 			}
 			switch (ScreenMinigameStageSelect.choice)
 			{
-			case 0:
+			case ScreenMinigameStageSelect.CHOMPY:
 				title.setBackgroundResource(R.drawable.title_pong);
 				if (settingsFile.getInt("chompyNumStars", 0) < numStars)
 				{
 					editor.putInt("chompyNumStars", numStars);
 				}
 				break;
-			case 1:
+			case ScreenMinigameStageSelect.PAWS:
 				title.setBackgroundResource(R.drawable.title_rock_n_roll);
 				if (settingsFile.getInt("pawsNumStars", 0) < numStars)
 				{
 					editor.putInt("pawsNumStars", numStars);
 				}
 				break;
-			case 2:
+			case ScreenMinigameStageSelect.TOMMY:
 				title.setBackgroundResource(R.drawable.stage_tommy_title);
 				if (settingsFile.getInt("tommyNumStars", 0)<numStars)
 				{
 					editor.putInt("tommyNumStars", numStars);
 				}
 				break;
-			case 3:
+			case ScreenMinigameStageSelect.SNOWBALL:
 				title.setBackgroundResource(R.drawable.stage_snowball_title);
 				if (settingsFile.getInt("snowballNumStars", 0)<numStars)
 				{
 					editor.putInt("snowballNumStars", numStars);
 				}
 				break;
-			case 4:
+			case ScreenMinigameStageSelect.SOBA:
 				title.setBackgroundResource(R.drawable.title_ninja_rush);
 				if (settingsFile.getInt("sobaNumStars", 0) < numStars)
 				{
@@ -228,19 +228,19 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 		default:
 			switch (ScreenStageSelect.choice)
 			{
-			case 0:
+			case ScreenStageSelect.CHOMPY:
 				title.setBackgroundResource(R.drawable.stage_chompy_title);
 				break;
-			case 1:
+			case ScreenStageSelect.PAWS:
 				title.setBackgroundResource(R.drawable.stage_paws_title);
 				break;
-			case 2:
+			case ScreenStageSelect.TOMMY:
 				title.setBackgroundResource(R.drawable.stage_tommy_title);
 				break;
-			case 3:
+			case ScreenStageSelect.SNOWBALL:
 				title.setBackgroundResource(R.drawable.stage_snowball_title);
 				break;
-			case 4:
+			case ScreenStageSelect.SOBA:
 				title.setBackgroundResource(R.drawable.stage_soba_title);
 				break;
 			}
@@ -286,7 +286,7 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 			FeintUtil.unlockAcheivement(FeintUtil.StarChild);
 		}
 		
-		if ((ScreenMainGame.MODE == 1)&&(ScreenStageSelect.choice <= 4))
+		if ((ScreenMainGame.MODE == 1)&&(ScreenStageSelect.choice <= ScreenStageSelect.SOBA))
 		{
 			ScreenMainGame.NUMSTARS += numStars;
 			
@@ -345,25 +345,25 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 		dt = (ImageView) findViewById(R.id.cumulativeView);
 		dt.setImageDrawable(null);
 		
-		Button Button = (Button) findViewById(R.id.buttonRetry);
-		if (Button != null)
+		Button button = (Button) findViewById(R.id.buttonRetry);
+		if (button != null)
 		{
-			Button.setBackgroundDrawable(null);
-			Button.setText(null);
+			button.setBackgroundDrawable(null);
+			button.setText(null);
 		}
 		
-		Button = (Button) findViewById(R.id.buttonCharSelect);
-		if (Button != null)
+		button = (Button) findViewById(R.id.buttonCharSelect);
+		if (button != null)
 		{
-			Button.setBackgroundDrawable(null);
-			Button.setText(null);
+			button.setBackgroundDrawable(null);
+			button.setText(null);
 		}
 
-		Button = (Button) findViewById(R.id.buttonSelect);
-		if (Button != null)
+		button = (Button) findViewById(R.id.buttonSelect);
+		if (button != null)
 		{
-			Button.setBackgroundDrawable(null);
-			Button.setText(null);
+			button.setBackgroundDrawable(null);
+			button.setText(null);
 		}
 		
 		TextView dl = (TextView) findViewById(R.id.scoreText);
@@ -437,23 +437,23 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 					{
 						switch (ScreenCharacterSelect.choice)
 						{
-						case 0:
+						case ScreenCharacterSelect.CHOMPY:
 							chompyWonTour = true;
 							editor.putBoolean("chompyWonTour", true);
 							break;
-						case 1:
+						case ScreenCharacterSelect.PAWS:
 							pawsWonTour = true;
 							editor.putBoolean("pawsWonTour", true);
 							break;
-						case 2:
+						case ScreenCharacterSelect.TOMMY:
 							tommyWonTour = true;
 							editor.putBoolean("tommyWonTour", true);
 							break;
-						case 3:
+						case ScreenCharacterSelect.SNOWBALL:
 							snowballWonTour = true;
 							editor.putBoolean("snowballWonTour", true);
 							break;
-						case 4:
+						case ScreenCharacterSelect.SOBA:
 							sobaWonTour = true;
 							editor.putBoolean("sobaWonTour", true);
 							break;
@@ -525,19 +525,19 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 
 						switch (ScreenCupSelect.choice)
 						{	
-						case 1:
+						case ScreenCupSelect.VERY_EASY:
 							wonPawsCup = true;
 							editor.putBoolean("wonPawsCup", true);
 							break;
-						case 2:
+						case ScreenCupSelect.EASY:
 							wonTommyCup = true;
 							editor.putBoolean("wonTommyCup", true);
 							break;
-						case 3:
+						case ScreenCupSelect.NORMAL:
 							wonSnowballCup = true;
 							editor.putBoolean("wonSnowballCup", true);
 							break;
-						case 4:
+						case ScreenCupSelect.HARD:
 							wonSobaCup = true;
 							editor.putBoolean("wonSobaCup", true);
 							break;
@@ -615,7 +615,7 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 						startActivity(i);
 						finish();
 					}
-					else if ((ScreenStageSelect.choice == ScreenCupSelect.choice)&&(ScreenCupSelect.choice != 4)&&(ScreenCupSelect.choice != 5))
+					else if ((ScreenStageSelect.choice == ScreenCupSelect.choice)&&(ScreenCupSelect.choice != ScreenCupSelect.HARD)&&(ScreenCupSelect.choice != 5))
 					{
 						// skip the stage that belongs to the cup's own character
 						choice = STAGE_SELECT_NOT_SOBA;
@@ -623,12 +623,12 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 						Player.AIMODE++;
 
 						Intent i = new Intent(this, ScreenVersus.class);
-						i.putExtra("stage", ScreenStageSelect.choice);
+						i.putExtra(ScreenStageSelect.STAGE, ScreenStageSelect.choice);
 						DebugManager.v("ScoreActivity", " ScreenStageSelect.choice" + ScreenStageSelect.choice);
 						startActivity(i);
 						finish();
 					}
-					else if (ScreenStageSelect.choice > 4)
+					else if (ScreenStageSelect.choice > ScreenStageSelect.SOBA)
 					{
 						choice = STAGE_SELECT_SOBA;
 						ScreenStageSelect.choice = ScreenCupSelect.choice;
@@ -639,7 +639,7 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 						Player.AIMODE = ScreenCupSelect.choice;
 
 						Intent i = new Intent(this, ScreenVersus.class);
-						i.putExtra("stage", ScreenStageSelect.choice);
+						i.putExtra(ScreenStageSelect.STAGE, ScreenStageSelect.choice);
 						DebugManager.v("ScoreActivity", " ScreenStageSelect.choice" + ScreenStageSelect.choice);
 						startActivity(i);
 						finish();
@@ -649,7 +649,7 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 						choice = STAGE_SELECT_CONTINUE;
 
 						Intent i = new Intent(this, ScreenVersus.class);
-						i.putExtra("stage", ScreenStageSelect.choice);
+						i.putExtra(ScreenStageSelect.STAGE, ScreenStageSelect.choice);
 						DebugManager.v("ScoreActivity", " ScreenStageSelect.choice" + ScreenStageSelect.choice);
 						startActivity(i);
 						finish();
@@ -700,23 +700,23 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 							DebugManager.v("ScreenScoreActivity", "ScreenStageSelect.choice == ScreenCupSelect.choice+1");
 							switch (ScreenCharacterSelect.choice)
 							{
-							case 0:
+							case ScreenCharacterSelect.CHOMPY:
 								chompyWonTour = true;
 								editor.putBoolean("chompyWonTour", true);
 								break;
-							case 1:
+							case ScreenCharacterSelect.PAWS:
 								pawsWonTour = true;
 								editor.putBoolean("pawsWonTour", true);
 								break;
-							case 2:
+							case ScreenCharacterSelect.TOMMY:
 								tommyWonTour = true;
 								editor.putBoolean("tommyWonTour", true);
 								break;
-							case 3:
+							case ScreenCharacterSelect.SNOWBALL:
 								snowballWonTour = true;
 								editor.putBoolean("snowballWonTour", true);
 								break;
-							case 4:
+							case ScreenCharacterSelect.SOBA:
 								sobaWonTour = true;
 								editor.putBoolean("sobaWonTour", true);
 								break;
@@ -788,19 +788,19 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 
 							switch (ScreenCupSelect.choice)
 							{
-							case 1:
+							case ScreenCupSelect.VERY_EASY:
 								wonPawsCup = true;
 								editor.putBoolean("wonPawsCup", true);
 								break;
-							case 2:
+							case ScreenCupSelect.EASY:
 								wonTommyCup = true;
 								editor.putBoolean("wonTommyCup", true);
 								break;
-							case 3:
+							case ScreenCupSelect.NORMAL:
 								wonSnowballCup = true;
 								editor.putBoolean("wonSnowballCup", true);
 								break;
-							case 4:
+							case ScreenCupSelect.HARD:
 								wonSobaCup = true;
 								editor.putBoolean("wonSobaCup", true);
 								break;
@@ -877,7 +877,7 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 							startActivity(i);
 							finish();
 						}
-						else if ((ScreenStageSelect.choice == ScreenCupSelect.choice)&&(ScreenCupSelect.choice != 4)&&(ScreenCupSelect.choice != 5))
+						else if ((ScreenStageSelect.choice == ScreenCupSelect.choice)&&(ScreenCupSelect.choice != ScreenCupSelect.HARD)&&(ScreenCupSelect.choice != 5))
 						{
 							DebugManager.v("ScreenScoreActivity", "ScreenStageSelect.choice == ScreenCupSelect.choice && ScreenCupSelect.choice != ScreenCupSelect.HARD");
 							ScreenStageSelect.choice++;
@@ -885,12 +885,12 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 							choice = STAGE_SELECT_NOT_SOBA;
 
 							Intent i = new Intent(this, ScreenVersus.class);
-							i.putExtra("stage", ScreenStageSelect.choice);
+							i.putExtra(ScreenStageSelect.STAGE, ScreenStageSelect.choice);
 							DebugManager.v("ScoreActivity", " ScreenStageSelect.choice" + ScreenStageSelect.choice);
 							startActivity(i);
 							finish();
 						}
-						else if (ScreenStageSelect.choice > 4)
+						else if (ScreenStageSelect.choice > ScreenStageSelect.SOBA)
 						{
 							DebugManager.v("ScreenScoreActivity", "ScreenStageSelect.choice > ScreenStageSelect.SOBA");
 							ScreenStageSelect.choice = ScreenCupSelect.choice;
@@ -900,7 +900,7 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 							choice = STAGE_SELECT_SOBA;
 
 							Intent i = new Intent(this, ScreenVersus.class);
-							i.putExtra("stage", ScreenStageSelect.choice);
+							i.putExtra(ScreenStageSelect.STAGE, ScreenStageSelect.choice);
 							DebugManager.v("ScoreActivity", " ScreenStageSelect.choice" + ScreenStageSelect.choice);
 							startActivity(i);
 							finish();
@@ -910,7 +910,7 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 							DebugManager.v("ScreenScoreActivity", "ELSE");
 							choice = STAGE_SELECT_CONTINUE;
 							Intent i = new Intent(this, ScreenVersus.class);
-							i.putExtra("stage", ScreenStageSelect.choice);
+							i.putExtra(ScreenStageSelect.STAGE, ScreenStageSelect.choice);
 							DebugManager.v("ScoreActivity", " ScreenStageSelect.choice" + ScreenStageSelect.choice);
 							startActivity(i);
 							finish();
@@ -920,22 +920,22 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 					{					
 						switch(ScreenStageSelect.choice)
 						{
-						case 0:
+						case ScreenStageSelect.CHOMPY:
 							choice = MINIGAME_CHOMPY;
 							break;
-						case 1:
+						case ScreenStageSelect.PAWS:
 							choice = MINIGAME_PAWS;
 							break;
 						
-						case 2:
+						case ScreenStageSelect.TOMMY:
 							choice = MINIGAME_TOMMY;
 							break;
 						
-						case 4:
+						case ScreenStageSelect.SOBA:
 							choice = MINIGAME_SOBA;
 							break;
 							
-						case 3:
+						case ScreenStageSelect.SNOWBALL:
 							choice = MINIGAME_SNOWBALL;
 							break;
 						
@@ -950,7 +950,7 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 							{
 								Intent i = new Intent(this, ScreenMinigameChompy.class);
 								i.putExtra("returnToTournament", true);
-								ScreenMinigameStageSelect.choice = 0;
+								ScreenMinigameStageSelect.choice = ScreenMinigameStageSelect.CHOMPY;
 								DebugManager.v("ScoreActivity", "Minigame! MINIGAME CHOMPY");
 								startActivity(i);
 							}
@@ -960,7 +960,7 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 							{
 								Intent i = new Intent(this, ScreenMinigamePaws.class);
 								i.putExtra("returnToTournament", true);
-								ScreenMinigameStageSelect.choice = 1;
+								ScreenMinigameStageSelect.choice = ScreenMinigameStageSelect.PAWS;
 								DebugManager.v("ScoreActivity", "Minigame! MINIGAME PAWS");
 								startActivity(i);
 							}
@@ -970,7 +970,7 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 							{
 								Intent i = new Intent(this, ScreenMinigameSoba.class);
 								i.putExtra("returnToTournament", true);
-								ScreenMinigameStageSelect.choice = 4;
+								ScreenMinigameStageSelect.choice = ScreenMinigameStageSelect.SOBA;
 								DebugManager.v("ScoreActivity", "Minigame! MINIGAME SOBA");
 								startActivity(i);
 							}
@@ -980,7 +980,7 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 							{
 								Intent i = new Intent(this, ScreenMinigameTommy.class);
 								i.putExtra("returnToTournament", true);
-								ScreenMinigameStageSelect.choice = 2;
+								ScreenMinigameStageSelect.choice = ScreenMinigameStageSelect.TOMMY;
 								DebugManager.v("ScoreActivity", "Minigame! MINIGAME TOMMY");
 								startActivity(i);
 								
@@ -991,7 +991,7 @@ public class ScreenScoreActivity extends Activity implements View.OnClickListene
 							{
 								Intent i = new Intent(this, ScreenMinigameSnowball.class);
 								i.putExtra("returnToTournament", true);
-								ScreenMinigameStageSelect.choice = 3;
+								ScreenMinigameStageSelect.choice = ScreenMinigameStageSelect.SNOWBALL;
 								DebugManager.v("ScoreActivity", "Minigame! MINIGAME SNOWBALL");
 								startActivity(i);
 							}

@@ -128,27 +128,27 @@ public class ScreenVersus extends Activity {
         }
         
         switch(ScreenCharacterSelect.choice) {
-        	case ScreenStageSelect.CHOMPY:
+        	case ScreenCharacterSelect.CHOMPY:
         		characterPlayer.setBackgroundResource(R.drawable.close_chompy);
         		titlePlayer.setBackgroundResource(R.drawable.title_chompy);
         		soundsArray[SFX_PLAYER] = R.raw.name_chompy;
         		break;
-        	case ScreenStageSelect.PAWS:
+        	case ScreenCharacterSelect.PAWS:
         		characterPlayer.setBackgroundResource(R.drawable.close_paws);
         		titlePlayer.setBackgroundResource(R.drawable.title_paws);
         		soundsArray[SFX_PLAYER] = R.raw.name_paws;
         		break;
-        	case ScreenStageSelect.TOMMY:
+        	case ScreenCharacterSelect.TOMMY:
         		characterPlayer.setBackgroundResource(R.drawable.close_tommy);
         		titlePlayer.setBackgroundResource(R.drawable.title_tommy);
         		soundsArray[SFX_PLAYER] = R.raw.name_tommy;
         		break;
-        	case ScreenStageSelect.SNOWBALL:
+        	case ScreenCharacterSelect.SNOWBALL:
         		characterPlayer.setBackgroundResource(R.drawable.close_snowball);
         		titlePlayer.setBackgroundResource(R.drawable.title_snowball);
         		soundsArray[SFX_PLAYER] = R.raw.name_snowball;
         		break;
-        	case ScreenStageSelect.SOBA:
+        	case ScreenCharacterSelect.SOBA:
         		characterPlayer.setBackgroundResource(R.drawable.close_soba);
         		titlePlayer.setBackgroundResource(R.drawable.title_soba);
         		soundsArray[SFX_PLAYER] = R.raw.name_soba;
