@@ -482,7 +482,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
     		boundsRounds  		= new Rect((int) ROUNDS_BOUNDS[0], (int) ROUNDS_BOUNDS[1], (int) ROUNDS_BOUNDS[2], (int) ROUNDS_BOUNDS[3]);
     		boundsRoundsNumber  = new Rect((int) ROUNDS_NUMBER_BOUNDS[0], (int) ROUNDS_NUMBER_BOUNDS[1], (int) ROUNDS_NUMBER_BOUNDS[2], (int) ROUNDS_NUMBER_BOUNDS[3]);
     		
-       		SharedPreferences settingsFile = getContext().getSharedPreferences("ChompyOptions", 0);
+       		SharedPreferences settingsFile = getContext().getSharedPreferences(ScreenOptions.OPTIONS_NAME, 0);
     		
     		STARTING_TIME = settingsFile.getInt("time", 90);
     		time = STARTING_TIME;
@@ -804,7 +804,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
     		enemy.COLLISION_HEIGHT_HALF = ENEMY_COLLISION_SCALE_Y * mCanvasHeight;
     		
     		enemy.collisionRect = new Rect();
-    		enemy.collisionRect.set((int)(enemy.X - enemy.COLLISION_WIDTH_HALF), (int)((enemy.Y + (0.045f * mCanvasHeight)) - enemy.COLLISION_HEIGHT_HALF), 
+    		enemy.collisionRect.set((int)(enemy.X - enemy.COLLISION_WIDTH_HALF), (int)((enemy.Y + (ENEMY_COLLISION_BOX_ADJ_Y * mCanvasHeight)) - enemy.COLLISION_HEIGHT_HALF), 
     				(int)(enemy.X + enemy.COLLISION_WIDTH_HALF), (int)((enemy.Y + (ENEMY_COLLISION_BOX_ADJ_Y * mCanvasHeight)) +enemy.COLLISION_HEIGHT_HALF));
     		
     		enemy.CATCH_WIDTH_HALF = ENEMY_CATCH_COLLISION_SCALE_X * mCanvasWidth;
@@ -848,7 +848,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
     		int bHeight = starBit.getHeight();
     		
     		minigamePickup = new Pickup(mCanvasWidth, mCanvasHeight, (int) MINIGAME_COURT_BOUNDARIES_X[0], (int) MINIGAME_COURT_BOUNDARIES_X[1],
-			bWidth, bHeight, 1, 1.0f * mCanvasWidth);
+			bWidth, bHeight, Pickup.STAR, 1.0f * mCanvasWidth);
     		
     		starBit = thread.drawManager.getBitmap(heartPickupSprite);
     		
@@ -856,7 +856,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
     		bHeight = starBit.getHeight();
     		
     		heartPickup = new Pickup(mCanvasWidth, mCanvasHeight, (int) MINIGAME_COURT_BOUNDARIES_X[0], (int) MINIGAME_COURT_BOUNDARIES_X[1],
-			bWidth, bHeight, 0, 1.0f * mCanvasWidth);
+			bWidth, bHeight, Pickup.HEART, 1.0f * mCanvasWidth);
     		
     		//Counting division, this tiles the screen for the ball setup
     		float screenDivisionsEnemy = ((COURT_BOUNDARIES[1][0] - COURT_BOUNDARIES[0][0])/5f) * mCanvasWidth;
@@ -999,7 +999,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
             	Intent i = new Intent(getContext(),  ScreenMainMenu.class);
                 getContext().startActivity(i);
                 
-                ((Activity) ((ScreenMainGameThread) thread).getContext()).finish();
+                ((Activity) getContext()).finish();
                 thread.setRunning(false);
             }
             
@@ -1082,7 +1082,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 		    		}
 		    	}
 		    	
-		    	if((playerRoundsWon > (float)MAX_ROUNDS/2f) || (enemyRoundsWon > (float)MAX_ROUNDS/2f)) {
+		    	if((playerRoundsWon > MAX_ROUNDS/2f) || (enemyRoundsWon > MAX_ROUNDS/2f)) {
 		    		if(playerRoundsWon > enemyRoundsWon) {	
 		    			if(!checked) {
 			    			checked = true;
@@ -1119,7 +1119,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 					                i.putExtra("Score", score);
 					                i.putExtra("timeScore", timeScore);
 					                i.putExtra("totalPossibleScore", totalPossibleScore);
-					                i.putExtra("gameType", 0);
+					                i.putExtra("gameType", ScreenQuickPlayLoseActivity.QUICK_PLAY);
 					        		getContext().startActivity(i);
 					                
 					        		((Activity) getContext()).finish();
@@ -1132,7 +1132,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 					                i.putExtra("Score", score);
 					                i.putExtra("timeScore", timeScore);
 					                i.putExtra("totalPossibleScore", totalPossibleScore);
-					                i.putExtra("gameType", 1);
+					                i.putExtra("gameType", ScreenQuickPlayLoseActivity.TOURNAMENT);
 					                i.putExtra("goToMinigame", minigamePickup.hit);
 					                
 					                DebugManager.v(TAG, "Mode: " + ScreenMainGame.MODE);
@@ -1174,7 +1174,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 					                i.putExtra("Score", score);
 					                i.putExtra("timeScore", timeScore);
 					                i.putExtra("totalPossibleScore", totalPossibleScore);
-					                i.putExtra("gameType", 0);
+					                i.putExtra("gameType", ScreenQuickPlayLoseActivity.QUICK_PLAY);
 					        		getContext().startActivity(i);
 					                
 					        		((Activity) getContext()).finish();
@@ -1187,7 +1187,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 					                i.putExtra("Score", score);
 					                i.putExtra("timeScore", timeScore);
 					                i.putExtra("totalPossibleScore", totalPossibleScore);
-					                i.putExtra("gameType", 1);
+					                i.putExtra("gameType", ScreenQuickPlayLoseActivity.TOURNAMENT);
 					                i.putExtra("goToMinigame", minigamePickup.hit);
 					        		getContext().startActivity(i);
 					                
@@ -1335,7 +1335,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
     					//If it is offscreen, shuffle it to the front and backplane
 	        			if(dodgeballs[i].dstRect.bottom < COURT_BOUNDARIES[0][1] * mCanvasHeight && !dodgeballs[i].rollingForward) {
 	        				dodgeballs[i].velocityX = 0;
-	        				dodgeballs[i].velocityY = 0.1f * mCanvasHeight;
+	        				dodgeballs[i].velocityY = RETURN_VEL_Y * mCanvasHeight;
 	        				dodgeballs[i].positionY = COURT_BOUNDARIES[0][1] * mCanvasHeight + dodgeballs[i].getHalfHeight(COURT_BOUNDARIES[0][1]);
 	        					
 	        				dodgeballs[i].isHostileToAI = false;
@@ -1346,7 +1346,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 	        			}
 	        			else if(dodgeballs[i].dstRect.top > COURT_BOUNDARIES[2][1] * mCanvasHeight && !dodgeballs[i].rollingBackward){
 	        				dodgeballs[i].velocityX = 0;
-	        				dodgeballs[i].velocityY = -0.1f * mCanvasHeight;
+	        				dodgeballs[i].velocityY = -RETURN_VEL_Y * mCanvasHeight;
 	        				dodgeballs[i].positionY = COURT_BOUNDARIES[2][1] * mCanvasHeight - dodgeballs[i].getHalfHeight(COURT_BOUNDARIES[2][1]);
 	        					
 	        				dodgeballs[i].isHostileToAI = false;
@@ -1466,7 +1466,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 	    	    				
 	    	    				playerHitTimer = MAX_HIT_TIMER;
 	    	    				
-	    	    				hitUsed = ((int) (System.currentTimeMillis() % 4)) + 17;
+	    	    				hitUsed = ((int) (System.currentTimeMillis() % 4)) + hit0;
 	    	    			}
 	    	    			else if(!player.hasBall && player.currentAnimation == player.idle) {
 	    	    				if(dodgeballs[i].velocityY < 0.1f && dodgeballs[i].velocityY > -0.1f) {
@@ -1495,7 +1495,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 	    	    				
 	    	    				enemyHitTimer = MAX_HIT_TIMER;
 	    	    				
-	    	    				hitUsed =  ((int) (System.currentTimeMillis() % 4)) + 17;
+	    	    				hitUsed =  ((int) (System.currentTimeMillis() % 4)) + hit0;
 	    	    			}
 	    	    			else if(!enemy.hasBall && enemy.currentAnimation != enemy.hit) {
 	    	    				if(dodgeballs[i].velocityY < 0.1f && dodgeballs[i].velocityY > -0.1f) {
@@ -1866,7 +1866,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
     	    	
     	    	thread.drawManager.drawSprite(haloGold, null, iconGoldHalo, null, false); 
     	    }
-    	     if(areArenaHazard && arenaHazard[0].hazardType != 1) {
+    	     if(areArenaHazard && arenaHazard[0].hazardType != PAWS) {
    	    	 for(int i = 0; i < numHazards; i++)
    	    		 thread.drawManager.drawSprite(hazard, arenaHazard[i].currentAnimation.srcBox, arenaHazard[i].dstRect, null, arenaHazard[i].currentAnimation.mirror);
    	     }
@@ -1901,7 +1901,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
     	    	}
     	    }
     	    
-    	    if(areArenaHazard && arenaHazard[0].hazardType == 1) {
+    	    if(areArenaHazard && arenaHazard[0].hazardType == PAWS) {
    	    	 for(int i = 0; i < numHazards; i++)
    	    		 thread.drawManager.drawSprite(hazard, arenaHazard[i].currentAnimation.srcBox, arenaHazard[i].dstRect, null, arenaHazard[i].currentAnimation.mirror);
    	     }
@@ -1951,7 +1951,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
     	    thread.drawManager.draw(hudTimerBG, null, iconHudBG, null);
     	    
     	    //Draw time, the player's icon, and the enemy's icon
-            thread.drawManager.drawText(new StringBuilder().append((int) time).toString(), TIME_TEXT[0], TIME_TEXT[1], hudPaint);
+            thread.drawManager.drawText("" + (int) time, TIME_TEXT[0], TIME_TEXT[1], hudPaint);
            
             thread.drawManager.draw(playerIcon, null, iconPlayer, null);
             thread.drawManager.draw(enemyIcon, null, iconEnemy, null);
@@ -2063,7 +2063,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
         			boolean ballFound = false;
         			
         			if(player.ballsOnSide > 0) {
-        				int i = (int) (System.currentTimeMillis() % 8);
+        				int i = (int) (System.currentTimeMillis() % NUM_BALLS);
         				
 	        			if(dodgeballs[i].onPlayerSide && i != player.ballNumber) {
 	        				
@@ -2075,7 +2075,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 		    	    		ballFound = true;
 	        			}
 	        			else {
-	        				i = (int) (System.currentTimeMillis()/10 % 8);
+	        				i = (int) (System.currentTimeMillis()/10 % NUM_BALLS);
 	        				
 	        				if(dodgeballs[i].onPlayerSide && i != player.ballNumber) {
 		        				
@@ -2087,7 +2087,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 			    	    		ballFound = true;
 		        			}
 		        			else {
-	        					i = (int) (System.currentTimeMillis()/100 % 8);
+	        					i = (int) (System.currentTimeMillis()/100 % NUM_BALLS);
 	        					
 	        					if(dodgeballs[i].onPlayerSide && i != player.ballNumber) {
 			        				
@@ -2099,7 +2099,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 				    	    		ballFound = true;
 			        			}
 			        			else {
-			        				i = (int) (System.currentTimeMillis()/1000 % 8);
+			        				i = (int) (System.currentTimeMillis()/1000 % NUM_BALLS);
 			        				
 			        				if(dodgeballs[i].onPlayerSide && i != player.ballNumber) {
 						        				
@@ -2143,7 +2143,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
     				dodgeballs[enemy.ballNumber].velocityX = (player.X - enemy.X) * 0.01f * enemy.Strength;
     				dodgeballs[enemy.ballNumber].velocityY = (player.Y - enemy.Y) * 0.01f * enemy.Strength;
     				
-    				int fuzziness = (int) (System.currentTimeMillis() % ((5 - difficulty) * 50 + 1));
+    				int fuzziness = (int) (System.currentTimeMillis() % ((MAX_DIFFICULTY - difficulty) * 50 + 1));
     				
     				if(fuzziness % 2 == 1) {
     					dodgeballs[enemy.ballNumber].velocityX -= fuzziness;
@@ -2184,13 +2184,13 @@ public class ScreenMainGamePlatform extends GamePlatform {
         	editor.putFloat("distanceTraveled", distanceTraveled);
         	editor.commit();
 			
-    		((Activity) ((ScreenMainGameThread) thread).getContext()).finish();
+    		((Activity) getContext()).finish();
     		
-    		Intent i = new Intent(((ScreenMainGameThread) thread).getContext(),  ScreenMainGame.class);
+    		Intent i = new Intent(getContext(),  ScreenMainGame.class);
 			
-			i.putExtra("stage", ScreenStageSelect.choice);
+			i.putExtra(ScreenStageSelect.STAGE, ScreenStageSelect.choice);
 			
-			((ScreenMainGameThread) thread).getContext().startActivity(i);
+			getContext().startActivity(i);
     	}
     	
     	public void checkHiScore() {
@@ -2276,7 +2276,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 		}
     	
     	public void newRound() {
-    		countdownTimer = 4f;
+    		countdownTimer = COUNTDOWN_START;
     		playedCountdownSFX = false;
     		motionCircle.SetActive(false);
     		
@@ -2340,7 +2340,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
     		enemy.COLLISION_WIDTH_HALF = ENEMY_COLLISION_SCALE_X * mCanvasWidth;
     		enemy.COLLISION_HEIGHT_HALF = ENEMY_COLLISION_SCALE_Y * mCanvasHeight;
     		
-    		enemy.collisionRect.set((int)(enemy.X - enemy.COLLISION_WIDTH_HALF), (int)((enemy.Y + (0.045f * mCanvasHeight)) - enemy.COLLISION_HEIGHT_HALF), 
+    		enemy.collisionRect.set((int)(enemy.X - enemy.COLLISION_WIDTH_HALF), (int)((enemy.Y + (ENEMY_COLLISION_BOX_ADJ_Y * mCanvasHeight)) - enemy.COLLISION_HEIGHT_HALF), 
     				(int)(enemy.X + enemy.COLLISION_WIDTH_HALF), (int)((enemy.Y + (ENEMY_COLLISION_BOX_ADJ_Y * mCanvasHeight)) +enemy.COLLISION_HEIGHT_HALF));
     		
     		//Counting division, this tiles the screen for the ball setup
