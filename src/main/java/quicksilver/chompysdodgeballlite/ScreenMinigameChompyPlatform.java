@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 
 import com.openfeint.api.Notification;
@@ -328,10 +329,10 @@ public class ScreenMinigameChompyPlatform extends GamePlatform
 	        
 	        int[] soundList = new int[4];	        
 	        
-	        soundList[0] = R.raw.countdown;
-	        soundList[1] = R.raw.throwball;
-	        soundList[2] = R.raw.hit;
-	        soundList[3] = R.raw.game;
+	        soundList[SFX_COUNTDOWN] = R.raw.countdown;
+	        soundList[SFX_THROWBALL] = R.raw.throwball;
+	        soundList[SFX_HIT] = R.raw.hit;
+	        soundList[SFX_GAME] = R.raw.game;
 	        thread.soundManager.loadArray(soundList);
 
 	        graphicsList.add(R.drawable.bg_chompy);
@@ -449,7 +450,7 @@ public class ScreenMinigameChompyPlatform extends GamePlatform
 			    	break;
 	        }
             
-	        Player.AIMODE = 5;
+	        Player.AIMODE = Player.AIPONG;
 	        
 	        FRONTLINE_Y = FRONTLINE_Y * mCanvasHeight;
 	        BACKLINE_Y = BACKLINE_Y * mCanvasHeight;
@@ -544,8 +545,8 @@ public class ScreenMinigameChompyPlatform extends GamePlatform
 		    enemy.Strength *= mCanvasHeight; 
 		    player.Strength *= mCanvasHeight;
 		    
-		    PADDLE_HALF_WIDTH_PLAYER = player.COLLISION_WIDTH_HALF * 1.3F;
-		    PADDLE_HALF_HEIGHT_PLAYER = player.COLLISION_HEIGHT_HALF * 1.50F;
+		    PADDLE_HALF_WIDTH_PLAYER = player.COLLISION_WIDTH_HALF * Constants.PONG_PADDLE_SIZE_X;
+		    PADDLE_HALF_HEIGHT_PLAYER = player.COLLISION_HEIGHT_HALF * Constants.PONG_PADDLE_SIZE_Y;
 		    switch ( PLAYER_CHARACTER) {
 			    case CHOMPY : 
 			    	boundsPlayerPaddle = new Rect((int)(player.X - PADDLE_HALF_WIDTH_PLAYER - PLAYER_CHOMPY_COLLISION_SCALE_X_ADJ),
@@ -569,8 +570,8 @@ public class ScreenMinigameChompyPlatform extends GamePlatform
 		    	    break;
 		    }
 		    
-		    PADDLE_HALF_WIDTH_ENEMY = enemy.COLLISION_WIDTH_HALF * 1.3F;
-		    PADDLE_HALF_HEIGHT_ENEMY = enemy.COLLISION_HEIGHT_HALF * 1.50F;
+		    PADDLE_HALF_WIDTH_ENEMY = enemy.COLLISION_WIDTH_HALF * Constants.PONG_PADDLE_SIZE_X;
+		    PADDLE_HALF_HEIGHT_ENEMY = enemy.COLLISION_HEIGHT_HALF * Constants.PONG_PADDLE_SIZE_Y;
 		    boundsEnemyPaddle = new Rect((int)(enemy.X - PADDLE_HALF_WIDTH_ENEMY),
 		        		(int)(enemy.Y + (ENEMY_COLLISION_BOX_ADJ_Y - ENEMY_PADDLE_COLLISION_BOX_ADJ_Y) * mCanvasHeight - PADDLE_HALF_HEIGHT_ENEMY * 0.2F),
 		        		(int)(enemy.X + PADDLE_HALF_WIDTH_ENEMY),
@@ -579,7 +580,7 @@ public class ScreenMinigameChompyPlatform extends GamePlatform
 		    srcPlayerPaddle = new Rect(391, 230, 460, 252);
 		    srcEnemyPaddle = new Rect(401, 91, 451, 107);
 		    
-		    enemy.Speed *= 1.20F;
+		    enemy.Speed *= Constants.PONG_CHAR_SPEED_ADJ;
 		    player.Speed = enemy.Speed;
  	        
 	        dodgeballs = new Dodgeball[NUM_BALLS];
@@ -588,19 +589,19 @@ public class ScreenMinigameChompyPlatform extends GamePlatform
 		    
 		    for (int i = 0; i < NUM_BALLS; i++) {	        		        
 		        dodgeballs[i] = new Dodgeball((int) (((float)i*enemyScreenDivisions) + (COURT_BOUNDARIES[0][0] * mCanvasWidth) + enemyScreenDivCenter),
-										        (int) (mCanvasHeight * 0.4F),
+										        (int) (mCanvasHeight * BALL_HEIGHT),
 										        mCanvasWidth, 
 										        mCanvasHeight);
 				dodgeballs[i].isHostileToHuman = true;
 				dodgeballs[i].velocityX = 0;
-				dodgeballs[i].velocityY = (player.Y - enemy.Y) * 0.01F * enemy.Strength * 0.5F;
+				dodgeballs[i].velocityY = (player.Y - enemy.Y) * 0.01F * enemy.Strength * Constants.PONG_BALL_SPEED_ADJ;
 		    }
         
 		    OLD_FRONTLINE_Y = FRONTLINE_Y; OLD_BACKLINE_Y = BACKLINE_Y;
 		    FRONTLINE_Y += dodgeballs[0].getHalfHeight();
 		    BACKLINE_Y += dodgeballs[0].getHalfHeight();
 	      
-		    SharedPreferences settingsFile = getContext().getSharedPreferences("ChompyOptions", Context.MODE_PRIVATE);
+		    SharedPreferences settingsFile = getContext().getSharedPreferences(ScreenOptions.OPTIONS_NAME, Context.MODE_PRIVATE);
 		    player.MAXLIVES = MAXLIVES;
 		    player.lives = player.MAXLIVES; enemy.lives = player.MAXLIVES;
 		    ballRule = true;
@@ -678,10 +679,10 @@ public class ScreenMinigameChompyPlatform extends GamePlatform
 				delayTimer -= deltaTime;
 			
 				/** Check input manager for player input info */
-				if (thread.inputManager.isKeyDown(4)) {
+				if (thread.inputManager.isKeyDown(KeyEvent.KEYCODE_BACK)) {
 					Intent i = new Intent(getContext(), ScreenMainMenu.class);
 					getContext().startActivity(i);
-					((Activity)((ScreenMinigameChompyThread) thread).getContext()).finish();
+					((Activity)getContext()).finish();
 					thread.setRunning(false);
 				}
 				if (!isPaused) {	
@@ -734,7 +735,7 @@ public class ScreenMinigameChompyPlatform extends GamePlatform
 								}
 							}
 							
-							if (playerRoundsWon >= 5 || enemyRoundsWon >= 5) {
+							if (playerRoundsWon >= Constants.PONG_MAX_SCORE || enemyRoundsWon >= Constants.PONG_MAX_SCORE) {
 								DebugManager.v("ScreenMiniGameChompy", "WON");
 								if(playerRoundsWon > enemyRoundsWon) {
 			                    	DebugManager.v("ScreenMiniGameChompy", "player won");
@@ -758,7 +759,7 @@ public class ScreenMinigameChompyPlatform extends GamePlatform
 			        				i.putExtra("Victory", true);
 			        				i.putExtra("Score", score);
 			        				i.putExtra("totalPossibleScore", totalPossibleScore);
-			        				i.putExtra("gameType", 2);
+			        				i.putExtra("gameType", ScreenQuickPlayLoseActivity.MINIGAME);
 			        				i.putExtra("returnToTournament", returnToTournament);
 			        				DebugManager.v(TAG, "Mode: " + ScreenMainGame.MODE);
 			                        getContext().startActivity(i);
@@ -781,7 +782,7 @@ public class ScreenMinigameChompyPlatform extends GamePlatform
 			            				i.putExtra("Victory", false);
 			            				i.putExtra("Score", score);
 			            				i.putExtra("totalPossibleScore", totalPossibleScore);
-			            				i.putExtra("gameType", 2);
+			            				i.putExtra("gameType", ScreenQuickPlayLoseActivity.MINIGAME);
 			            				i.putExtra("returnToTournament", returnToTournament);
 			            				getContext().startActivity(i);
 			                            ((Activity)getContext()).finish();
@@ -794,7 +795,7 @@ public class ScreenMinigameChompyPlatform extends GamePlatform
 									|| player.currentAnimation == player.lose 
 									&& enemy.currentAnimation.isComplete())
 									&& System.currentTimeMillis() >= endTime + END_DELAY){
-			                	if (playerRoundsWon < 5 && enemyRoundsWon < 5)
+			                	if (playerRoundsWon < Constants.PONG_MAX_SCORE && enemyRoundsWon < Constants.PONG_MAX_SCORE)
 			                		newRound();
 							}
 						}
@@ -967,8 +968,8 @@ public class ScreenMinigameChompyPlatform extends GamePlatform
 										Rect.intersects(boundsEnemyPaddle, dodgeballs[i].dstRect)) {
 										if (dodgeballs[i].isHostileToAI) {
 											float ballEnglish = (enemy.X - dodgeballs[i].positionX) / PADDLE_HALF_WIDTH_PLAYER;
-											dodgeballs[i].velocityY = -dodgeballs[i].velocityY * 1.05F;
-											dodgeballs[i].velocityX = dodgeballs[i].velocityY * ballEnglish * 1.0F;
+											dodgeballs[i].velocityY = -dodgeballs[i].velocityY * Constants.PONG_BALL_SPEED_INCREASE;
+											dodgeballs[i].velocityX = dodgeballs[i].velocityY * ballEnglish * Constants.PONG_ENGLISH_ADJ;
 											dodgeballs[i].isHostileToAI = false;
 											dodgeballs[i].isHostileToHuman = true;
 											thread.soundManager.playSound(SFX_HIT, 0);
@@ -994,8 +995,8 @@ public class ScreenMinigameChompyPlatform extends GamePlatform
 								}
 								else if (dodgeballs[i].isHostileToHuman) {
 									float ballEnglish = (player.X - dodgeballs[i].positionX) / PADDLE_HALF_WIDTH_PLAYER;
-									dodgeballs[i].velocityY = -dodgeballs[i].velocityY * 1.05F;
-									dodgeballs[i].velocityX = dodgeballs[i].velocityY * ballEnglish * 1.0F;
+									dodgeballs[i].velocityY = -dodgeballs[i].velocityY * Constants.PONG_BALL_SPEED_INCREASE;
+									dodgeballs[i].velocityX = dodgeballs[i].velocityY * ballEnglish * Constants.PONG_ENGLISH_ADJ;
 									dodgeballs[i].isHostileToHuman = false;
 									dodgeballs[i].isHostileToAI = true;
 									thread.soundManager.playSound(SFX_HIT, 0);
@@ -1326,7 +1327,7 @@ public class ScreenMinigameChompyPlatform extends GamePlatform
 	        thread.soundManager.playSound(SFX_THROWBALL, 0);
 	       
 			switch(Player.AIMODE) {
-				case 0 : 
+				case Player.AINUTTER: 
 					DebugManager.v(TAG, "AINUTTER wants to throw the ball");
                     boolean ballFound = false;
 					if (player.ballsOnSide > 0) {
@@ -1371,20 +1372,20 @@ public class ScreenMinigameChompyPlatform extends GamePlatform
 					    dodgeballs[enemy.ballNumber].velocityY = ((player.Y - enemy.Y) * 0.01F * enemy.Strength);
                      }
                      break;
-				case 1 :
+				case Player.AIHOARDER:
 					enemy.barrage++;
 					dodgeballs[enemy.ballNumber].velocityX = 0;
 					dodgeballs[enemy.ballNumber].velocityY = ((player.Y - enemy.Y) * 0.01F * enemy.Strength);
 					break;
-				case 2 : 
+				case Player.AICHUCKER: 
 					dodgeballs[enemy.ballNumber].velocityX = 0;
 					dodgeballs[enemy.ballNumber].velocityY = ((player.Y - enemy.Y) * 0.01F * enemy.Strength);
 					break;
-				case 3 :
+				case Player.AIBERSERKER:
 					dodgeballs[enemy.ballNumber].velocityX = (dodgeballs[1].positionX - enemy.X) * 0.01F * enemy.Strength;
 					dodgeballs[enemy.ballNumber].velocityY = (player.Y - enemy.Y) * 0.01F * enemy.Strength;
 					break;
-				case 4 :
+				case Player.AIAIMER:
 					dodgeballs[enemy.ballNumber].velocityX = (player.X - enemy.X) * 0.01F * enemy.Strength;
 					dodgeballs[enemy.ballNumber].velocityY = (player.Y - enemy.Y) * 0.01F * enemy.Strength;
 					break;
@@ -1401,7 +1402,7 @@ public class ScreenMinigameChompyPlatform extends GamePlatform
 		   
 		   ScreenStageSelect.choice++;
 		   Player.AIMODE++;
-		   if (ScreenStageSelect.choice > 4) {
+		   if (ScreenStageSelect.choice > SOBA) {
 			   ScreenStageSelect.choice = ScreenCupSelect.choice;
 			   Player.AIMODE = ScreenCupSelect.choice;
 		   }
@@ -1413,10 +1414,10 @@ public class ScreenMinigameChompyPlatform extends GamePlatform
            SharedPreferences.Editor editor = recordsFile.edit();
            editor.putFloat("distanceTraveled", distanceTraveled);
            editor.commit();
-		   ((Activity)((ScreenMinigameChompyThread) ScreenMinigameChompyPlatform.this.thread).getContext()).finish();
-           Intent i = new Intent(((ScreenMinigameChompyThread) ScreenMinigameChompyPlatform.this.thread).getContext(), ScreenMainGame.class);
-           i.putExtra("stage", ScreenStageSelect.choice);
-           ((ScreenMinigameChompyThread) ScreenMinigameChompyPlatform.this.thread).getContext().startActivity(i);
+		   ((Activity)getContext()).finish();
+           Intent i = new Intent(getContext(), ScreenMainGame.class);
+           i.putExtra(ScreenStageSelect.STAGE, ScreenStageSelect.choice);
+           getContext().startActivity(i);
        }
 
 	   public void checkHiScore() {
@@ -1536,7 +1537,7 @@ public class ScreenMinigameChompyPlatform extends GamePlatform
 		        
 		    for (i = 0; i < NUM_BALLS; i++) {	        		        
 		        dodgeballs[i].positionX = (int) (((float)i*enemyScreenDivisions) + (COURT_BOUNDARIES[0][0] * mCanvasWidth) + enemyScreenDivCenter);
-		        dodgeballs[i].positionY = (int)(mCanvasHeight * 0.4F);
+		        dodgeballs[i].positionY = (int)(mCanvasHeight * BALL_HEIGHT);
 				float scale = dodgeballs[j].positionY * dodgeballs[j].RESIZE + dodgeballs[j].SIZE_ADJ;
 
 				dodgeballs[j].dstRect.set((int) (dodgeballs[j].positionX - (dodgeballs[j].ball_half_width * scale)),
@@ -1552,7 +1553,7 @@ public class ScreenMinigameChompyPlatform extends GamePlatform
 				dodgeballs[j].isHeld = false;
 				dodgeballs[i].isHostileToHuman = true;
 				dodgeballs[i].velocityX = 0;
-				dodgeballs[i].velocityY = (player.Y - enemy.Y) * 0.01F * enemy.Strength * 0.5F;
+				dodgeballs[i].velocityY = (player.Y - enemy.Y) * 0.01F * enemy.Strength * Constants.PONG_BALL_SPEED_ADJ;
 		    }
 		    FRONTLINE_Y += dodgeballs[0].getHalfHeight();
 		    BACKLINE_Y += dodgeballs[0].getHalfHeight();
