@@ -484,7 +484,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
     		
        		SharedPreferences settingsFile = getContext().getSharedPreferences(ScreenOptions.OPTIONS_NAME, 0);
     		
-    		STARTING_TIME = settingsFile.getInt("time", 90);
+    		STARTING_TIME = settingsFile.getInt("time", (int) DEFAULT_TIME);
     		time = STARTING_TIME;
     		ballRule = settingsFile.getBoolean("ballRule", true);
     		
@@ -770,7 +770,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
     		
     		//Setting up player on bottom
     		player.X = mCanvasWidth/2;
-    		player.Y = FRONTLINE_Y - 0.095f * mCanvasHeight;
+    		player.Y = FRONTLINE_Y - PLAYER_COLLISION_SCALE_Y * mCanvasHeight;
     		
     		player.dstRect = new Rect();
     		player.dstRect.set((int) (player.X - PLAYER_WIDTH_HALF), (int) (player.Y - PLAYER_HEIGHT_HALF),
@@ -778,7 +778,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
     		
     		//Setting up enemy on top
     		enemy.X = mCanvasWidth/2;
-    		enemy.Y = BACKLINE_Y - 0.05f * mCanvasHeight - ENEMY_PUSH_BACK_Y;
+    		enemy.Y = BACKLINE_Y - ENEMY_COLLISION_SCALE_Y * mCanvasHeight - ENEMY_PUSH_BACK_Y;
     		
     		enemy.dstRect = new Rect();
     		enemy.dstRect.set((int) (enemy.X - ENEMY_WIDTH_HALF), (int) (enemy.Y - ENEMY_HEIGHT_HALF),
@@ -1469,7 +1469,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 	    	    				hitUsed = ((int) (System.currentTimeMillis() % 4)) + hit0;
 	    	    			}
 	    	    			else if(!player.hasBall && player.currentAnimation == player.idle) {
-	    	    				if(dodgeballs[i].velocityY < 0.1f && dodgeballs[i].velocityY > -0.1f) {
+	    	    				if(dodgeballs[i].velocityY < RETURN_VEL_Y && dodgeballs[i].velocityY > -RETURN_VEL_Y) {
 	    	    					if(!dodgeballs[i].rollingForward && !dodgeballs[i].isHostileToAI && !dodgeballs[i].isHostileToHuman) {
 	    		    					player.hasBall = true;
 	    		    					player.currentAnimation = player.pickUpBall;
@@ -1498,7 +1498,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 	    	    				hitUsed =  ((int) (System.currentTimeMillis() % 4)) + hit0;
 	    	    			}
 	    	    			else if(!enemy.hasBall && enemy.currentAnimation != enemy.hit) {
-	    	    				if(dodgeballs[i].velocityY < 0.1f && dodgeballs[i].velocityY > -0.1f) {
+	    	    				if(dodgeballs[i].velocityY < RETURN_VEL_Y && dodgeballs[i].velocityY > -RETURN_VEL_Y) {
 	    	    					if(!dodgeballs[i].rollingBackward && !dodgeballs[i].isHostileToAI && !dodgeballs[i].isHostileToHuman) {
 	    	    						delayTimer = 1f * (MAX_DIFFICULTY - difficulty);
 	    	    						
@@ -2318,14 +2318,14 @@ public class ScreenMainGamePlatform extends GamePlatform {
     		
     		//Setting up player on bottom
     		player.X = mCanvasWidth/2;
-    		player.Y = FRONTLINE_Y - 0.095f * mCanvasHeight;
+    		player.Y = FRONTLINE_Y - PLAYER_COLLISION_SCALE_Y * mCanvasHeight;
     		
     		player.dstRect.set((int) (player.X - PLAYER_WIDTH_HALF), (int) (player.Y - PLAYER_HEIGHT_HALF),
     					  (int) (player.X + PLAYER_WIDTH_HALF), (int) (player.Y + PLAYER_HEIGHT_HALF));
     		
     		//Setting up enemy on top
     		enemy.X = mCanvasWidth/2;
-    		enemy.Y = BACKLINE_Y - 0.05f * mCanvasHeight - ENEMY_PUSH_BACK_Y;
+    		enemy.Y = BACKLINE_Y - ENEMY_COLLISION_SCALE_Y * mCanvasHeight - ENEMY_PUSH_BACK_Y;
     	
     		enemy.dstRect.set((int) (enemy.X - ENEMY_WIDTH_HALF), (int) (enemy.Y - ENEMY_HEIGHT_HALF),
     					  (int) (enemy.X + ENEMY_WIDTH_HALF), (int) (enemy.Y + ENEMY_HEIGHT_HALF));

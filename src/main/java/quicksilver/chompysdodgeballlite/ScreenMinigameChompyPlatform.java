@@ -75,7 +75,7 @@ public class ScreenMinigameChompyPlatform extends GamePlatform
 
 	public  class ScreenMinigameChompyThread extends GameThread
 	{
-		public static final String TAG = "ScreenMainGamePlatform";
+		public static final String TAG = "ScreenMinigameChompyPlatform";
 		
 		public Context getContext() { return mContext; }
 				
@@ -981,7 +981,7 @@ public class ScreenMinigameChompyPlatform extends GamePlatform
 											enemyHitTimer = MAX_HIT_TIMER;
 										}
 										else if (!enemy.hasBall && enemy.currentAnimation != enemy.hit &&
-												 dodgeballs[i].velocityY < 0.1F && dodgeballs[i].velocityY > -0.1F &&
+												 dodgeballs[i].velocityY < RETURN_VEL_Y && dodgeballs[i].velocityY > -RETURN_VEL_Y &&
 												 !dodgeballs[i].rollingBackward && !dodgeballs[i].isHostileToAI &&
 												 !dodgeballs[i].isHostileToHuman) {
 											delayTimer = 1.0F * (float)(DEFAULT_DIFFICULTY - difficulty);
@@ -1008,7 +1008,7 @@ public class ScreenMinigameChompyPlatform extends GamePlatform
 									playerHitTimer = MAX_HIT_TIMER;
 								}
 								else if (!player.hasBall && player.currentAnimation == player.idle &&
-										 dodgeballs[i].velocityY < 0.1F && dodgeballs[i].velocityY > -0.1F &&
+										 dodgeballs[i].velocityY < RETURN_VEL_Y && dodgeballs[i].velocityY > -RETURN_VEL_Y &&
 										 !dodgeballs[i].rollingForward && !dodgeballs[i].isHostileToAI &&
 										 !dodgeballs[i].isHostileToHuman) {
 									player.hasBall = true;
