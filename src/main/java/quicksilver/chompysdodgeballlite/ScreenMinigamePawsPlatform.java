@@ -97,7 +97,7 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 		public static final int SNOWBALL = 3;
 		public static final int SOBA = 4;
 		
-		public static final String TAG = "ScreenMinigameSobaPlatform";
+		public static final String TAG = "ScreenMinigamePawsPlatform";
 		
 		// Delay in ms after the game ends before showing the score
 		private static final int END_DELAY = 5000;
@@ -207,7 +207,7 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 		
 		private boolean startMusic = false;
 		private final float COUNTDOWN_START = 4.0f;
-		private float countdownTimer = 4.0f;
+		private float countdownTimer = COUNTDOWN_START;
 		private boolean playedCountdownSFX;
 		
 		private final float SCORE_TEXT_SIZE = .075f;
@@ -489,35 +489,35 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 
 			switch(PLAYER_CHARACTER)
 			{				
-				case 0:
+				case CHOMPY:
 				{
 					graphicsList.add(R.drawable.sheet_chompy_back);
 					// Character picking portrait
 					graphicsList.add(R.drawable.character_select_chompy_0);
 					break;
 				}
-				case 1:
+				case PAWS:
 				{
 					graphicsList.add(R.drawable.sheet_paws_back);
 					// Character picking portrait
 					graphicsList.add(R.drawable.character_select_paws_0);
 					break;
 				}
-				case 2:
+				case TOMMY:
 				{
 					graphicsList.add(R.drawable.sheet_tommy_back);
 					// Character picking portrait
 					graphicsList.add(R.drawable.character_select_tommy_0);
 					break;
 				}
-				case 3:
+				case SNOWBALL:
 				{
 					graphicsList.add(R.drawable.sheet_snowball_back);
 					// Character picking portrait
 					graphicsList.add(R.drawable.character_select_snowball_0);
 					break;
 				}
-				case 4:
+				case SOBA:
 				{
 					graphicsList.add(R.drawable.sheet_soba_back);
 					// Character picking portrait
@@ -586,27 +586,27 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 			// Create the player
 			switch(PLAYER_CHARACTER)
 			{				
-				case 0:
+				case CHOMPY:
 				{
 					player = new Chompy(pWidth, pHeight, mCanvasWidth, mCanvasHeight, true);
 					break;
 				}
-				case 1:
+				case PAWS:
 				{
 					player = new Paws(pWidth, pHeight, mCanvasWidth, mCanvasHeight, true);
 					break;
 				}
-				case 2:
+				case TOMMY:
 				{
 					player = new Tommy(pWidth, pHeight, mCanvasWidth, mCanvasHeight, true);
 					break;
 				}
-				case 3:
+				case SNOWBALL:
 				{
 					player = new Snowball(pWidth, pHeight, mCanvasWidth, mCanvasHeight, true);
 					break;
 				}
-				case 4:
+				case SOBA:
 				{
 					player = new Soba(pWidth, pHeight, mCanvasWidth, mCanvasHeight, true);
 					break;
@@ -626,7 +626,7 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 			// Calculate the spawn line
 			BOULDER_SPAWN_LINE *= mCanvasHeight;
 			spawnTimers = new float[SPAWN_LINE_DIVISIONS];
-			for (int i=0; i<0; i++)
+			for (int i=0; i<SPAWN_LINE_DIVISIONS; i++)
 				spawnTimers[i] = 0.0f;
 			
 			// set the spawn locations
@@ -655,7 +655,7 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 			FRONTLINE_DRAW *= (float)mCanvasHeight;
 			// Initialize the player's position
 			player.X = mCanvasWidth/2;
-			player.Y = FRONTLINE_Y - .1f * mCanvasHeight;
+			player.Y = FRONTLINE_Y - PLAYER_COLLISION_SCALE_Y * mCanvasHeight;
 			// Initialize dstRect
 			player.dstRect = new Rect();
 			player.dstRect.set((int) (player.X - PLAYER_WIDTH_HALF),
@@ -703,8 +703,8 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 			// ==================VARIABLES=========
 			// Read the time and difficulty
 			SharedPreferences settingsFile = getContext().getSharedPreferences(
-					"ChompyOptions", Context.MODE_PRIVATE);
-			STARTING_TIME = settingsFile.getInt("time", 90);
+					ScreenOptions.OPTIONS_NAME, Context.MODE_PRIVATE);
+			STARTING_TIME = settingsFile.getInt("time", (int) DEFAULT_TIME);
 			time = STARTING_TIME;
 			player.MAXLIVES = DEFAULT_LIVES;
 			player.lives = player.MAXLIVES;
@@ -779,7 +779,7 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 			{
 				Intent i = new Intent(getContext(), ScreenMainMenu.class);
 				getContext().startActivity(i);
-				((Activity)((ScreenMinigamePawsThread)thread).getContext()).finish();
+				((Activity)getContext()).finish();
 				thread.setRunning(false);
 			}
 			
@@ -819,7 +819,7 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 						Intent i = new Intent(getContext(), ScreenScoreActivity.class);
 						i.putExtra("Score", (int)score);
 						i.putExtra("totalPossibleScore", FIVE_STAR_SCORE);
-						i.putExtra("gameType", 2);
+						i.putExtra("gameType", ScreenQuickPlayLoseActivity.MINIGAME);
 						i.putExtra("returnToTournament", returnToTournament);
 						getContext().startActivity(i);
 						((Activity)getContext()).finish();
@@ -935,7 +935,7 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 							{
 								// roll backwards
 								dodgeballs[i].velocityX = 0.0f;
-								dodgeballs[i].velocityY = -0.1f * mCanvasHeight;
+								dodgeballs[i].velocityY = -RETURN_VEL_Y * mCanvasHeight;
 								dodgeballs[i].positionY = COURT_BOUNDARIES[2][1] * mCanvasHeight - dodgeballs[i].getHalfHeight(COURT_BOUNDARIES[2][1]);
 								dodgeballs[i].isHostileToAI = false;
 								dodgeballs[i].isHostileToHuman = false;
@@ -988,7 +988,7 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 										iconHitEnemy[j].set((int)(boulders[j].positionX - ICON_HIT_HALF_WIDTH), (int)(boulders[j].positionY - ICON_HIT_HALF_HEIGHT),
 												(int)(boulders[j].positionX + ICON_HIT_HALF_WIDTH), (int)(boulders[j].positionY + ICON_HIT_HALF_HEIGHT));
 										drawHitEnemy[j] = true;
-										enemyHitTimer[j] = 0.5f;
+										enemyHitTimer[j] = MAX_HIT_TIMER;
 										hitUsed[j] = hit0 + (int)(System.currentTimeMillis() % MAX_HIT_GRAPHICS);
 									}
 								}
@@ -1125,7 +1125,7 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 							iconHitPlayer.set((int)(player.X - ICON_HIT_HALF_WIDTH), (int)(player.Y - ICON_HIT_HALF_HEIGHT),
 									(int)(player.X + ICON_HIT_HALF_WIDTH), (int)(player.Y + ICON_HIT_HALF_HEIGHT));
 							drawHitPlayer = true;
-							playerHitTimer = 0.5f;
+							playerHitTimer = MAX_HIT_TIMER;
 							hitUsed[MAX_BOULDERS] = hit0 + (int)(System.currentTimeMillis() % MAX_HIT_GRAPHICS);
 						}
 						// Clear the boulder once past the disappear line
@@ -1399,7 +1399,7 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 		public void checkHiScore()
 		{
 			totalScore = (int)score;
-			Score s = new Score((int)totalScore, totalScore + "");
+			Score s = new Score(totalScore, totalScore + "");
 			Leaderboard l;
 			
 			// Mode 1 is the tournament

@@ -589,7 +589,7 @@ public class ScreenMinigameSobaPlatform extends GamePlatform
 			FRONTLINE_Y += (float) dodgeballs[NUM_BALLS - 1].getHalfHeight();
 			
 			// Getting the user preferences for time and AI
-			SharedPreferences settingsFile = getContext().getSharedPreferences("ChompyOptions", 0);
+			SharedPreferences settingsFile = getContext().getSharedPreferences(ScreenOptions.OPTIONS_NAME, 0);
 			STARTING_TIME = settingsFile.getInt("time", (int) DEFAULT_TIME);
 			time = STARTING_TIME;
 			
@@ -679,7 +679,7 @@ public class ScreenMinigameSobaPlatform extends GamePlatform
 			{
 				Intent i = new Intent(getContext(), ScreenMainMenu.class);
 				getContext().startActivity(i);
-				((Activity) ((ScreenMinigameSobaThread) thread).getContext()).finish();
+				((Activity) getContext()).finish();
 				thread.setRunning(false);
 			}
 			
@@ -723,7 +723,7 @@ public class ScreenMinigameSobaPlatform extends GamePlatform
 						Intent i = new Intent(getContext(), ScreenScoreActivity.class);
 						i.putExtra("Score", score);
 						i.putExtra("totalPossibleScore", FIVE_STAR_SCORE);
-						i.putExtra("gameType", 2);
+						i.putExtra("gameType", ScreenQuickPlayLoseActivity.MINIGAME);
 						i.putExtra("returnToTournament", returnToTournament);
 						getContext().startActivity(i);
 						((Activity) getContext()).finish();
