@@ -35,7 +35,7 @@ public class MinigamePenguin {
 	public final float BOUNCE_ADJ_X = 0.5f;
 	public final float Y_ADJ = 0f;
 	public float RESIZE =   0.0002f;
-	public float SIZE_ADJ = 0.0572667f;
+	public float SIZE_ADJ = Constants.MOLE_SIZE_ADJ;
 	
 	public final float BALL_HALF_X = 1f;
 	public final float BALL_HALF_Y = 1f;
@@ -59,7 +59,7 @@ public class MinigamePenguin {
 	protected int BACK_SHEET_HEIGHT;
 	
 	public float life;
-	public float timeUp = 2;
+	public float timeUp = Constants.MOLE_PENGUIN_TIME_UP;
 	private final float STANDARD_LIFE = 1.0f;
 	
 	public boolean hasBeenDrawn;
@@ -191,7 +191,7 @@ public class MinigamePenguin {
 		currentAnimation.resetAnimation();
 		life = STANDARD_LIFE;
 		isOnScreen = true;
-		timeUp = 2f;
+		timeUp = Constants.MOLE_PENGUIN_TIME_UP;
 		positionY = posY;
 		positionX = posX;
 	}	

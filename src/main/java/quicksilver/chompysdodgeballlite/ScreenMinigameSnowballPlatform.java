@@ -267,7 +267,7 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform{
 	private final float MIN_SPAWN_TIMER = 0.01f;
 	private float spawnTimer = 0;
 	private final float SPAWN_TIMER_ADJ_RATE = 0.01f;
-	private float spawnRate = 3.0f;
+	private float spawnRate = Constants.MOLE_INITIAL_SPAWN_TIMER;
 	
 	private final int FIVE_STAR_SCORE = 20000;
 	private final int ACHIEVEMENT_SCORE = 25000;
@@ -392,9 +392,9 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform{
 			{
 				if (i < 2)
 				{
-					minigameHolesBacks[i] = new Rect((int) (((MOLE_HOLES[0] + (0.150f * j)) * mCanvasWidth)), (int) ((MOLE_HOLES[1] + 0.200f) * mCanvasHeight), (int) (((MOLE_HOLES[2] + (0.150f * j)) * mCanvasWidth) * 0.95f), (int)((MOLE_HOLES[1] + 0.200f) * mCanvasHeight + ((((MOLE_HOLES[3] + 0.010000001f + 0.0572667f) * mCanvasHeight) * 0.95f))));
+					minigameHolesBacks[i] = new Rect((int) (((MOLE_HOLES[0] + (Constants.MOLE_HOLE_DISTANCE * j)) * mCanvasWidth)), (int) ((MOLE_HOLES[1] + Constants.MOLE_TOP_ROW_Y) * mCanvasHeight), (int) (((MOLE_HOLES[2] + (Constants.MOLE_HOLE_DISTANCE * j)) * mCanvasWidth) * 0.95f), (int)((MOLE_HOLES[1] + Constants.MOLE_TOP_ROW_Y) * mCanvasHeight + ((((MOLE_HOLES[3] + Constants.MOLE_RESIZE * Constants.MOLE_TOP_ROW_Y + Constants.MOLE_SIZE_ADJ) * mCanvasHeight) * 0.95f))));
 
-					minigameHolesFronts[i] = new Rect((int) (((MOLE_HOLES[0] + (0.150f * j)) * mCanvasWidth)), (int) ((MOLE_HOLES[1] + 0.200f) * mCanvasHeight), (int) (((MOLE_HOLES[2] + (0.150f * j)) * mCanvasWidth) * 0.95f), (int)((MOLE_HOLES[1] + 0.200f) * mCanvasHeight + ((((MOLE_HOLES[3] + 0.010000001f + 0.0572667f) * mCanvasHeight) * 0.95f))));
+					minigameHolesFronts[i] = new Rect((int) (((MOLE_HOLES[0] + (Constants.MOLE_HOLE_DISTANCE * j)) * mCanvasWidth)), (int) ((MOLE_HOLES[1] + Constants.MOLE_TOP_ROW_Y) * mCanvasHeight), (int) (((MOLE_HOLES[2] + (Constants.MOLE_HOLE_DISTANCE * j)) * mCanvasWidth) * 0.95f), (int)((MOLE_HOLES[1] + Constants.MOLE_TOP_ROW_Y) * mCanvasHeight + ((((MOLE_HOLES[3] + Constants.MOLE_RESIZE * Constants.MOLE_TOP_ROW_Y + Constants.MOLE_SIZE_ADJ) * mCanvasHeight) * 0.95f))));
 					j++;
 					if (i == 1)
 					{
@@ -403,9 +403,9 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform{
 				}
 				else if (i < 5)
 				{
-					minigameHolesBacks[i] = new Rect((int) ((MOLE_HOLES[0] + (0.150f * j)) * mCanvasWidth), (int) ((MOLE_HOLES[1] + 0.320f) * mCanvasHeight), (int) (((MOLE_HOLES[2] + (0.150f * j)) * mCanvasWidth) * 0.95f), (int)((MOLE_HOLES[1] + 0.320f) * mCanvasHeight + (((MOLE_HOLES[3] + 0.016f + 0.0572667f) * mCanvasHeight) * 0.95f)));
+					minigameHolesBacks[i] = new Rect((int) ((MOLE_HOLES[0] + (Constants.MOLE_HOLE_DISTANCE * j)) * mCanvasWidth), (int) ((MOLE_HOLES[1] + Constants.MOLE_MIDDLE_ROW_Y) * mCanvasHeight), (int) (((MOLE_HOLES[2] + (Constants.MOLE_HOLE_DISTANCE * j)) * mCanvasWidth) * 0.95f), (int)((MOLE_HOLES[1] + Constants.MOLE_MIDDLE_ROW_Y) * mCanvasHeight + (((MOLE_HOLES[3] + Constants.MOLE_RESIZE * Constants.MOLE_MIDDLE_ROW_Y + Constants.MOLE_SIZE_ADJ) * mCanvasHeight) * 0.95f)));
 					
-					minigameHolesFronts[i] = new Rect((int) ((MOLE_HOLES[0] + (0.150f * j)) * mCanvasWidth), (int) ((MOLE_HOLES[1] + 0.320f) * mCanvasHeight), (int) (((MOLE_HOLES[2] + (0.150f * j)) * mCanvasWidth) * 0.95f), (int)((MOLE_HOLES[1] + 0.320f) * mCanvasHeight + (((MOLE_HOLES[3] + 0.016f + 0.0572667f) * mCanvasHeight) * 0.95f)));
+					minigameHolesFronts[i] = new Rect((int) ((MOLE_HOLES[0] + (Constants.MOLE_HOLE_DISTANCE * j)) * mCanvasWidth), (int) ((MOLE_HOLES[1] + Constants.MOLE_MIDDLE_ROW_Y) * mCanvasHeight), (int) (((MOLE_HOLES[2] + (Constants.MOLE_HOLE_DISTANCE * j)) * mCanvasWidth) * 0.95f), (int)((MOLE_HOLES[1] + Constants.MOLE_MIDDLE_ROW_Y) * mCanvasHeight + (((MOLE_HOLES[3] + Constants.MOLE_RESIZE * Constants.MOLE_MIDDLE_ROW_Y + Constants.MOLE_SIZE_ADJ) * mCanvasHeight) * 0.95f)));
 					j++;
 					if (i == 4)
 					{
@@ -414,9 +414,9 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform{
 				}
 				else if (i < 7)
 				{
-					minigameHolesBacks[i] = new Rect((int) ((MOLE_HOLES[0] + (0.150f * j)) * mCanvasWidth), (int) ((MOLE_HOLES[1] + 0.450f) * mCanvasHeight), (int) (((MOLE_HOLES[2] + (0.150f * j)) * mCanvasWidth) * 0.95f),  (int)((MOLE_HOLES[1] + 0.450f) * mCanvasHeight + (((MOLE_HOLES[3] + 0.022499999f + 0.0572667f) * mCanvasHeight) * 0.95f)));
+					minigameHolesBacks[i] = new Rect((int) ((MOLE_HOLES[0] + (Constants.MOLE_HOLE_DISTANCE * j)) * mCanvasWidth), (int) ((MOLE_HOLES[1] + Constants.MOLE_BOTTOM_ROW_Y) * mCanvasHeight), (int) (((MOLE_HOLES[2] + (Constants.MOLE_HOLE_DISTANCE * j)) * mCanvasWidth) * 0.95f),  (int)((MOLE_HOLES[1] + Constants.MOLE_BOTTOM_ROW_Y) * mCanvasHeight + (((MOLE_HOLES[3] + Constants.MOLE_RESIZE * Constants.MOLE_BOTTOM_ROW_Y + Constants.MOLE_SIZE_ADJ) * mCanvasHeight) * 0.95f)));
 					
-					minigameHolesFronts[i] = new Rect((int) ((MOLE_HOLES[0] + (0.150f * j)) * mCanvasWidth), (int) ((MOLE_HOLES[1] + 0.450f) * mCanvasHeight), (int) (((MOLE_HOLES[2] + (0.150f * j)) * mCanvasWidth) * 0.95f), (int)((MOLE_HOLES[1] + 0.450f) * mCanvasHeight + (((MOLE_HOLES[3] + 0.022499999f + 0.0572667f) * mCanvasHeight) * 0.95f)));
+					minigameHolesFronts[i] = new Rect((int) ((MOLE_HOLES[0] + (Constants.MOLE_HOLE_DISTANCE * j)) * mCanvasWidth), (int) ((MOLE_HOLES[1] + Constants.MOLE_BOTTOM_ROW_Y) * mCanvasHeight), (int) (((MOLE_HOLES[2] + (Constants.MOLE_HOLE_DISTANCE * j)) * mCanvasWidth) * 0.95f), (int)((MOLE_HOLES[1] + Constants.MOLE_BOTTOM_ROW_Y) * mCanvasHeight + (((MOLE_HOLES[3] + Constants.MOLE_RESIZE * Constants.MOLE_BOTTOM_ROW_Y + Constants.MOLE_SIZE_ADJ) * mCanvasHeight) * 0.95f)));
 					j++;
 				}
 					
@@ -425,14 +425,14 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform{
 			hitUsed = new int[MAX_PENGUINS + 1];
 			for (int i = 0; i <= MAX_PENGUINS; i++)
 			{
-				hitUsed[i] = (i % 4);
+				hitUsed[i] = (i % MAX_HIT_GRAPHICS);
 			}
 			
 			hudPaint = new Paint();
 			hudPaint.setColor(Color.GRAY);
 			hudPaint.setTextAlign(Paint.Align.RIGHT);
 			hudPaint.setFakeBoldText(true);
-			hudPaint.setTextSize(mCanvasWidth * 0.075f);
+			hudPaint.setTextSize(mCanvasWidth * SCORE_TEXT_SIZE);
 			hudPaint.setAntiAlias(true);
 			
 			timePaint = new Paint();
@@ -595,7 +595,7 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform{
 			
 			//set player position
 			player.X = (int)(mCanvasWidth / 2);
-			player.Y = FRONTLINE_Y - (0.1f * mCanvasHeight);
+			player.Y = FRONTLINE_Y - (PLAYER_COLLISION_SCALE_Y * mCanvasHeight);
 			
 		//Player boxes
 			player.dstRect = new Rect();
@@ -605,8 +605,8 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform{
 			player.COLLISION_WIDTH_HALF = PLAYER_COLLISION_SCALE_X * (mCanvasWidth);
 			player.COLLISION_HEIGHT_HALF = PLAYER_COLLISION_SCALE_Y * (mCanvasHeight);
 			player.collisionRect = new Rect();
-			player.collisionRect.set((int) (player.X - player.COLLISION_WIDTH_HALF), (int) (player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight * 2) - (player.COLLISION_HEIGHT_HALF * 0.2f)), 
-					(int) (player.X + player.COLLISION_WIDTH_HALF), (int) (player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight * 2) + (player.COLLISION_HEIGHT_HALF * 0.2f)));			
+			player.collisionRect.set((int) (player.X - player.COLLISION_WIDTH_HALF), (int) (player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight * PLAYER_COLLISION_RESCALE_Y) - (player.COLLISION_HEIGHT_HALF * 0.2f)), 
+					(int) (player.X + player.COLLISION_WIDTH_HALF), (int) (player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight * PLAYER_COLLISION_RESCALE_Y) + (player.COLLISION_HEIGHT_HALF * 0.2f)));			
 			
 			//Sets the catch box
 			player.CATCH_WIDTH_HALF = PLAYER_CATCH_COLLISION_SCALE_X * (mCanvasWidth);
@@ -634,8 +634,8 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform{
 			
 			
 			//Set the time and difficulty according to options menu selection
-			SharedPreferences settingsFile = getContext().getSharedPreferences("ChompyOptions", 0);
-			STARTING_TIME =( settingsFile.getInt("time", 90));
+			SharedPreferences settingsFile = getContext().getSharedPreferences(ScreenOptions.OPTIONS_NAME, 0);
+			STARTING_TIME =( settingsFile.getInt("time", (int) DEFAULT_TIME));
 			time = STARTING_TIME;
 			player.MAXLIVES = MAXLIVES;
 			player.lives = player.MAXLIVES;
@@ -713,7 +713,7 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform{
 		{
 			Intent i = new Intent(getContext(), ScreenMainMenu.class);
 			getContext().startActivity(i);
-			((Activity)((ScreenMinigameSnowballThread) thread).getContext()).finish();
+			((Activity)getContext()).finish();
 			thread.setRunning(false);
 		}
 
@@ -756,7 +756,7 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform{
 						Intent i = new Intent(getContext(), ScreenScoreActivity.class);
 						i.putExtra("Score", score);
 						i.putExtra("totalPossibleScore", FIVE_STAR_SCORE);
-						i.putExtra("gameType", 2);
+						i.putExtra("gameType", ScreenQuickPlayLoseActivity.MINIGAME);
 						i.putExtra("returnToTournament", returnToTournament);
 						getContext().startActivity(i);
 						((Activity)getContext()).finish();
@@ -948,7 +948,7 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform{
 												(int)(penguins[j].positionX + ICON_HIT_HALF_WIDTH), (int)(penguins[j].positionY + ICON_HIT_HALF_HEIGHT));
 										drawHitEnemy[j] = true;
 										enemyHitTimer[j] = MAX_HIT_TIMER;
-										hitUsed[j] = 15 + ((int) (System.currentTimeMillis() % MAX_HIT_GRAPHICS));
+										hitUsed[j] = hit0 + ((int) (System.currentTimeMillis() % MAX_HIT_GRAPHICS));
 										score = (int) (score + ( (SCORE_MAX) - ((penguins[j].positionY - penguins[j].spawnY) * SCORE_MOD)));
 									}
 								}
@@ -1004,8 +1004,8 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform{
 									player.dstRect.bottom = (int) (player.Y + PLAYER_HEIGHT_HALF);
 									player.dstRect.top = (int) (player.Y - PLAYER_HEIGHT_HALF);
 									
-									player.collisionRect.bottom = (int) (player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight * 2) + (player.COLLISION_HEIGHT_HALF * 0.2f));
-									player.collisionRect.top = (int) (player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight * 2) - (player.COLLISION_HEIGHT_HALF * 0.2f));
+									player.collisionRect.bottom = (int) (player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight * PLAYER_COLLISION_RESCALE_Y) + (player.COLLISION_HEIGHT_HALF * 0.2f));
+									player.collisionRect.top = (int) (player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight * PLAYER_COLLISION_RESCALE_Y) - (player.COLLISION_HEIGHT_HALF * 0.2f));
 									player.vibrateMove = false;
 								}
 								else
@@ -1015,8 +1015,8 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform{
 									player.dstRect.bottom = (int) (player.Y + PLAYER_HEIGHT_HALF);
 									player.dstRect.top = (int) (player.Y - PLAYER_HEIGHT_HALF);
 									
-									player.collisionRect.bottom = (int) (player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight * 2) + (player.COLLISION_HEIGHT_HALF * 0.2f));
-									player.collisionRect.top = (int) (player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight * 2) - (player.COLLISION_HEIGHT_HALF * 0.2f));
+									player.collisionRect.bottom = (int) (player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight * PLAYER_COLLISION_RESCALE_Y) + (player.COLLISION_HEIGHT_HALF * 0.2f));
+									player.collisionRect.top = (int) (player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight * PLAYER_COLLISION_RESCALE_Y) - (player.COLLISION_HEIGHT_HALF * 0.2f));
 									player.vibrateMove = true;
 								}
 								
@@ -1029,8 +1029,8 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform{
 								player.dstRect.bottom = (int) (player.Y + PLAYER_HEIGHT_HALF);
 								player.dstRect.top = (int) (player.Y - PLAYER_HEIGHT_HALF);
 								
-								player.collisionRect.bottom = (int) (player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight * 2) + (player.COLLISION_HEIGHT_HALF * 0.2f));
-								player.collisionRect.top = (int) (player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight * 2) - (player.COLLISION_HEIGHT_HALF * 0.2f));		
+								player.collisionRect.bottom = (int) (player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight * PLAYER_COLLISION_RESCALE_Y) + (player.COLLISION_HEIGHT_HALF * 0.2f));
+								player.collisionRect.top = (int) (player.Y + (PLAYER_COLLISION_BOX_ADJ_Y * mCanvasHeight * PLAYER_COLLISION_RESCALE_Y) - (player.COLLISION_HEIGHT_HALF * 0.2f));		
 							}
 						}
 					}
