@@ -92,7 +92,7 @@ public class ScreenMinigameTommyPlatform extends GamePlatform
 	    public static final int SNOWBALL = 3;
 	    public static final int SOBA = 4;
 	    
-		public static final String TAG = "ScreenMainGamePlatform";
+		public static final String TAG = "ScreenMinigameTommyPlatform";
 		
 		private static final int END_DELAY = 5000;
 		private static final String QUICKPLAY_LEADERBOARD = "532644";
@@ -212,7 +212,7 @@ public class ScreenMinigameTommyPlatform extends GamePlatform
 		
 		private final float ENEMY_CATCH_RESCALE = 1.5f; 
 		private final float ENEMY_CATCH_COLLISION_SCALE_X = 0.035f;
-		private final float ENEMY_CATCH_COLLISION_SCALE_Y = 0.105000004f;
+		private final float ENEMY_CATCH_COLLISION_SCALE_Y = ENEMY_COLLISION_SCALE_Y * ENEMY_CATCH_RESCALE;
 		private final float ENEMY_CATCH_COLLISION_BOX_ADJ_Y = 0.055f;
 		
 		private final int AI_CATCH_CHANCE = 100;
@@ -576,7 +576,7 @@ public class ScreenMinigameTommyPlatform extends GamePlatform
 			enemy.ballsOnSide = 4;
     		
 			player.X = mCanvasWidth / 2;
-			player.Y = FRONTLINE_Y - 0.095f*mCanvasHeight;
+			player.Y = FRONTLINE_Y - PLAYER_COLLISION_SCALE_Y*mCanvasHeight;
 			
 			player.dstRect = new Rect();
             player.dstRect.set((int) (player.X - PLAYER_WIDTH_HALF),
@@ -587,7 +587,7 @@ public class ScreenMinigameTommyPlatform extends GamePlatform
             ENEMY_HEIGHT_HALF *= 2.0f;
             
             enemy.X = mCanvasWidth / 2;
-            enemy.Y = BACKLINE_Y - 0.07f*mCanvasHeight - GIANT_Y;
+            enemy.Y = BACKLINE_Y - ENEMY_COLLISION_SCALE_Y*mCanvasHeight - GIANT_Y;
 			
             enemy.dstRect = new Rect();
             enemy.dstRect.set((int) (enemy.X - ENEMY_WIDTH_HALF),
@@ -688,9 +688,9 @@ public class ScreenMinigameTommyPlatform extends GamePlatform
             FRONTLINE_Y += dodgeballs[7].getHalfHeight();
             BACKLINE_Y += dodgeballs[0].getHalfHeight();
 			
-			SharedPreferences settingsFile = getContext().getSharedPreferences("ChompyOptions", Context.MODE_PRIVATE);
+			SharedPreferences settingsFile = getContext().getSharedPreferences(ScreenOptions.OPTIONS_NAME, Context.MODE_PRIVATE);
 	        	    		
-			STARTING_TIME = settingsFile.getInt("time", 90);
+			STARTING_TIME = settingsFile.getInt("time", (int) DEFAULT_TIME);
 			
 	        time = STARTING_TIME;
 	        player.MAXLIVES = MAXLIVES;
@@ -701,7 +701,7 @@ public class ScreenMinigameTommyPlatform extends GamePlatform
             
             distanceTraveled = recordsFile.getFloat("distanceTraveled", 0f);
             
-			delayTimer = 1*(5 - difficulty);
+			delayTimer = 1*(MAX_DIFFICULTY - difficulty);
 			
 		}
 		
@@ -808,7 +808,7 @@ public class ScreenMinigameTommyPlatform extends GamePlatform
 			if (thread.inputManager.isKeyDown(KeyEvent.KEYCODE_BACK)) 
 			{
 				Intent i = new Intent(getContext(), ScreenMainMenu.class);
-    			getContext().startActivity(i); ((Activity) ((ScreenMinigameTommyThread)thread).getContext()).finish(); thread.setRunning(false);
+    			getContext().startActivity(i); ((Activity) getContext()).finish(); thread.setRunning(false);
 			}
 			
 			if(!isPaused)
@@ -840,7 +840,7 @@ public class ScreenMinigameTommyPlatform extends GamePlatform
 			            Intent i = new Intent(getContext(), ScreenScoreActivity.class);
 	    				i.putExtra("Score", (int) score);
 	    				i.putExtra("totalPossibleScore", FIVE_STAR_SCORE);
-	    				i.putExtra("gameType", 2);
+	    				i.putExtra("gameType", ScreenQuickPlayLoseActivity.MINIGAME);
 	    				i.putExtra("returnToTournament", returnToTournament);
 	    				
 	    				getContext().startActivity(i); ((Activity) getContext()).finish(); thread.setRunning(false);
@@ -1054,7 +1054,7 @@ public class ScreenMinigameTommyPlatform extends GamePlatform
                                     		(int)(player.X + ICON_HIT_HALF_WIDTH), (int)(player.Y + ICON_HIT_HALF_HEIGHT) );
                                     drawHitPlayer = true;
                                     playerHitTimer = MAX_HIT_TIMER;
-                                    hitUsed = (int)((int)(System.currentTimeMillis()%4) + hit0);
+                                    hitUsed = (int)(System.currentTimeMillis()%4) + hit0;
                                     
                                 }
                                 else if(!player.hasBall && player.currentAnimation==player.idle &&
@@ -1083,7 +1083,7 @@ public class ScreenMinigameTommyPlatform extends GamePlatform
                                     		(int)(enemy.X + ICON_HIT_HALF_WIDTH), (int)(enemy.Y + ICON_HIT_HALF_HEIGHT) );
                                     drawHitEnemy = true;
                                     enemyHitTimer = MAX_HIT_TIMER;
-                                    hitUsed = (int)((int)(System.currentTimeMillis()%4) + hit0);
+                                    hitUsed = (int)(System.currentTimeMillis()%4) + hit0;
                                 } else
                                 if(!enemy.hasBall && enemy.currentAnimation != enemy.hit &&
                                         (dodgeballs[i].velocityY < RETURN_VEL_Y &&
@@ -1092,7 +1092,7 @@ public class ScreenMinigameTommyPlatform extends GamePlatform
                                          (dodgeballs[i].isHostileToAI == false) &&
                                          (dodgeballs[i].isHostileToHuman == false))
                                 {
-                                    delayTimer = 1*(5 - difficulty);
+                                    delayTimer = 1*(MAX_DIFFICULTY - difficulty);
                                     enemy.hasBall = true;
                                     enemy.currentAnimation = enemy.pickUpBall;
                                     enemy.currentAnimation.resetAnimation();
@@ -1154,7 +1154,7 @@ public class ScreenMinigameTommyPlatform extends GamePlatform
 	                        		(int)(player.X + ICON_HIT_HALF_WIDTH), (int)(player.Y + ICON_HIT_HALF_HEIGHT) );
 	                        drawHitPlayer = true;
 	                        playerHitTimer = MAX_HIT_TIMER;
-	                        hitUsed = (int)((int)(System.currentTimeMillis()%4) + hit0);
+	                        hitUsed = (int)(System.currentTimeMillis()%4) + hit0;
 	                    }
 						fireballs[i].Update(((float)deltaTime));
 					}
@@ -1255,8 +1255,8 @@ public class ScreenMinigameTommyPlatform extends GamePlatform
 						
 						if(enemy.hasBall && enemy.wantsToThrow && delayTimer <= 0)
 						{
-						    delayTimer = 1*(5 - difficulty);
-						    if(player.ballsOnSide != 7 || difficulty != 1)
+						    delayTimer = 1*(MAX_DIFFICULTY - difficulty);
+						    if(player.ballsOnSide != NUM_BALLS - 1 || difficulty != 1)
 						    {
 						    	enemyThrowBall();
 							}
@@ -1553,7 +1553,7 @@ public class ScreenMinigameTommyPlatform extends GamePlatform
             dodgeballs[enemy.ballNumber].velocityX = (player.X - enemy.X) * 0.01f * enemy.Strength;
             dodgeballs[enemy.ballNumber].velocityY =(player.Y - enemy.Y) * 0.01f * enemy.Strength;
             
-            int fuzziness = (int) (System.currentTimeMillis()%(((5- difficulty) * 50) + 1));
+            int fuzziness = (int) (System.currentTimeMillis()%(((MAX_DIFFICULTY- difficulty) * 50) + 1));
              
             if(fuzziness%2 == 1)
             { //Odd fuzziness is subtracted from the x velocity, even fuzziness is added.
@@ -1575,7 +1575,7 @@ public class ScreenMinigameTommyPlatform extends GamePlatform
 			ScreenStageSelect.choice++;
 			Player.AIMODE++;
 			
-			if(ScreenStageSelect.choice > 4) 
+			if(ScreenStageSelect.choice > SOBA) 
 			{
 				ScreenStageSelect.choice = ScreenCupSelect.choice;
 				Player.AIMODE = ScreenCupSelect.choice;
@@ -1592,10 +1592,10 @@ public class ScreenMinigameTommyPlatform extends GamePlatform
 			editor.putFloat("distanceTraveled", distanceTraveled);
 			editor.commit();
 			
-			/*Restart the new Stage*/((Activity) ((ScreenMinigameTommyThread)thread).getContext()).finish();
-			Intent i = new Intent(((ScreenMinigameTommyThread)thread).getContext(), ScreenMainGame.class);
-	        i.putExtra("stage", ScreenStageSelect.choice);
-			((ScreenMinigameTommyThread)thread).getContext().startActivity(i);
+			/*Restart the new Stage*/((Activity) getContext()).finish();
+			Intent i = new Intent(getContext(), ScreenMainGame.class);
+	        i.putExtra(ScreenStageSelect.STAGE, ScreenStageSelect.choice);
+			getContext().startActivity(i);
 		}
 		
 		public void checkHiScore()
@@ -1695,14 +1695,14 @@ public class ScreenMinigameTommyPlatform extends GamePlatform
 		 				(int)(-10 + MARKER_BLUE_HALF_WIDTH), (int)(-10 + MARKER_BLUE_HALF_HEIGHT));
 			
 			player.X = mCanvasWidth / 2;
-			player.Y = FRONTLINE_Y - 0.095f*mCanvasHeight;
+			player.Y = FRONTLINE_Y - PLAYER_COLLISION_SCALE_Y*mCanvasHeight;
 			
 			player.dstRect.set((int) (player.X - PLAYER_WIDTH_HALF),
     				(int) (player.Y - PLAYER_HEIGHT_HALF), (int) (player.X + PLAYER_WIDTH_HALF),
     				(int) (player.Y + PLAYER_HEIGHT_HALF));
 			
 			enemy.X = mCanvasWidth / 2;
-            enemy.Y = BACKLINE_Y - 0.07f*mCanvasHeight;
+            enemy.Y = BACKLINE_Y - ENEMY_COLLISION_SCALE_Y*mCanvasHeight;
             enemy.dstRect.set((int) (enemy.X - ENEMY_WIDTH_HALF),
                     (int) (enemy.Y - ENEMY_HEIGHT_HALF), (int) (enemy.X + ENEMY_WIDTH_HALF),
                     (int) (enemy.Y + ENEMY_HEIGHT_HALF));
@@ -1809,7 +1809,7 @@ public class ScreenMinigameTommyPlatform extends GamePlatform
 			enemy.wantsToThrow = false;
 		    enemy.isStunned = false;
 	        
-			delayTimer = 1*(5 - difficulty);
+			delayTimer = 1*(MAX_DIFFICULTY - difficulty);
 		}
 		
 		
