@@ -488,7 +488,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
     		time = STARTING_TIME;
     		ballRule = settingsFile.getBoolean("ballRule", true);
     		
-    		areArenaHazard = false;
+    		areArenaHazard = Constants.areArenaHazardsFinished;
     		
     		MINIGAME_TIME_SPAWN = 3 * STARTING_TIME / 4f;
     		HEART_TIME_SPAWN = STARTING_TIME / 2f;
