@@ -626,8 +626,6 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 			// Calculate the spawn line
 			BOULDER_SPAWN_LINE *= mCanvasHeight;
 			spawnTimers = new float[SPAWN_LINE_DIVISIONS];
-			for (int i=0; i<SPAWN_LINE_DIVISIONS; i++)
-				spawnTimers[i] = 0.0f;
 			
 			// set the spawn locations
 			for (int i=0; i<SPAWN_LINE_DIVISIONS; i++)
